@@ -1,0 +1,47 @@
+package com.app.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+
+import com.app.listener.ClientIdCallback;
+import com.app.model.RuntimeData;
+
+/**
+ * Base of every presenter: the screen it works for and the network it needs.
+ */
+public class Presenter
+{
+    public ClientIdCallback getClientIdCallback()
+    {
+        return null;
+    }
+
+    public void attach(Context context)
+    {
+    }
+
+    public void detach()
+    {
+    }
+
+    public boolean isNetAvailable()
+    {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeData.getInstance().getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * Apps may not switch the network on themselves: this opens the system's network settings.
+     */
+    public void openNet()
+    {
+        Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        RuntimeData.getInstance().getContext().startActivity(intent);
+    }
+}

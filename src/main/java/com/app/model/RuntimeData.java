@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.app.callback.DataCallback;
+import com.app.core.AppContext;
+import com.app.model.protocol.GeneralResultP;
 import com.app.util.SPManager;
 
 import java.util.HashMap;
@@ -21,6 +24,7 @@ public class RuntimeData
     private static Activity currentActivity;
     private static AppConfig appConfig = new AppConfig();
     private static boolean act = false;
+    private static DataCallback<Boolean> startCallback = null;
 
     public boolean isInit = false;
 
@@ -37,6 +41,40 @@ public class RuntimeData
     {
         context = ctx.getApplicationContext();
         appConfig = config;
+    }
+
+    /**
+     * 首次请求配置: activates the device (the router's ACT, which stores the sid). When the server
+     * accepts, isInit turns true and the screen waiting for the start step (setStartCallback) is
+     * told. A failed answer changes nothing; the request has already told the screen.
+     */
+    public void initLazy()
+    {
+        AppContext.getFunctionRouter().ACT(new DataCallback<GeneralResultP>()
+        {
+            @Override
+            public void dataCallback(GeneralResultP result)
+            {
+                if (result != null && result.isErrorNone())
+                {
+                    isInit = true;
+                    if (startCallback != null)
+                    {
+                        DataCallback<Boolean> callback = startCallback;
+                        startCallback = null;
+                        callback.dataCallback(true);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * The screen that waits for the start step (initLazy) to end.
+     */
+    public void setStartCallback(DataCallback<Boolean> callback)
+    {
+        startCallback = callback;
     }
 
     public Context getContext()

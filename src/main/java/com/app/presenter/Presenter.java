@@ -27,6 +27,13 @@ public class Presenter
     {
     }
 
+    /**
+     * Result of a screen this presenter started; the activity hands it on after setActivityResult.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+    }
+
     public boolean isNetAvailable()
     {
         ConnectivityManager cm = (ConnectivityManager) RuntimeData.getInstance().getContext()

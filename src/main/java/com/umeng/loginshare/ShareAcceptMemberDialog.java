@@ -83,7 +83,7 @@ public class ShareAcceptMemberDialog extends Dialog {
     }
 
     private void loadShareDetails() {
-        AppControllerHub.getApiService().getShareDetails(new DataCallback<ShareDetailsP>() {
+        AppControllerHub.getApiService().fetchShareDetails(new DataCallback<ShareDetailsP>() {
             @Override
             public void dataCallback(ShareDetailsP response) {
                 // Failed or error replies leave shareDetails unchanged.

@@ -10,11 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
-import com.app.b.DataCallback;
+import com.app.callback.DataCallback;
 import com.app.baseproduct.R;
 import com.app.d.CameraView;
 import com.app.f.CameraPresenter;
-import com.app.f.Presenter;
+import com.app.presenter.Presenter;
 
 public abstract class BaseCameraActivity extends BaseActivity implements CameraView
 {

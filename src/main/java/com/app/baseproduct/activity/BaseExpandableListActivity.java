@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.app.activity.SimpleCoreExpandableListActivity;
 import com.app.baseproduct.R;
 import com.app.baseproduct.callback.ClientIdListener;
 import com.app.baseproduct.model.RuntimeDataBase;

@@ -10,9 +10,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.app.b.AppContext;
+import com.app.core.AppContext;
 import com.app.core.R;
-import com.app.f.Presenter;
+import com.app.presenter.Presenter;
 import com.app.model.RuntimeData;
 import com.app.ui.DialogClickListener;
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.app.baseproduct.R;
 import com.app.baseproduct.controller.AppControllerHub;
-import com.app.controller.DataCallback;
+import com.app.callback.DataCallback;
 import com.app.model.form.WebForm;
 import com.app.util.MLog;
 import com.app.webwidget.WebWidget;
@@ -47,6 +47,7 @@ public class WebActivity extends BaseActivity implements WebWidgetCallback {
 
 	@Override
 	protected void onCreateContent(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_web);
 		super.onCreateContent(savedInstanceState);
 		netErrorView = findViewById(R.id.network_error);
 		btnRefresh = (Button) findViewById(R.id.btn_network_error);

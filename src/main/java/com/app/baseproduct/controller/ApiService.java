@@ -11,7 +11,7 @@ import com.app.baseproduct.model.protocol.LoanProductP;
 import com.app.baseproduct.model.protocol.PosterP;
 import com.app.baseproduct.model.protocol.bean.ActivitiesB;
 import com.app.baseproduct.model.protocol.bean.ShareQRCodeB;
-import com.app.controller.DataCallback;
+import com.app.callback.DataCallback;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.PaymentsP;
 import com.app.model.protocol.ProtocolUrlListP;
@@ -23,7 +23,7 @@ import com.app.model.protocol.UpdateP;
  */
 public interface ApiService {
 
-	public void submitAppBaseInfo(String appId, String appName, String appVersion, String appLabel, DataCallback<GeneralResultP> dataCallback);
+	public void submitDeviceInfo(String appId, String appName, String appVersion, String appLabel, DataCallback<GeneralResultP> dataCallback);
 	
 	/**
 	 * There is no callback, so the caller never learns the outcome.
@@ -67,64 +67,64 @@ public interface ApiService {
 	void fetchProtocolUrls(DataCallback<ProtocolUrlListP> callback);
 
 	/**
-	 * Fetching and creating a share QR code take the same id and type pair.
+	 * Fetching and creating a share QR code take the same type and id pair.
 	 */
-	void fetchShareQRCode(int id, int type, DataCallback<ShareQRCodeB> callback);
+	void fetchShareQRCodeByType(int type, int productId, DataCallback<ShareQRCodeB> callback);
 
-	void createShareQRCode(int id, int type, DataCallback<ShareQRCodeB> callback);
+	void fetchShareQRCodeWithSize(int type, int creditCardId, DataCallback<ShareQRCodeB> callback);
 
 	void fetchShareQRCodeById(int id, DataCallback<ShareQRCodeB> callback);
 
 	/**
-	 * fetchMoreLoanProducts takes the same form and type parameters, and both answer with a
+	 * applyLoanProduct takes the same form and type parameters, and both answer with a
 	 * LoanProductP.
 	 */
-	void fetchLoanProducts(LoanProductP form, int type, DataCallback<LoanProductP> callback);
+	void submitLoanProduct(LoanProductP form, int type, DataCallback<LoanProductP> callback);
 
-	void fetchMoreLoanProducts(LoanProductP form, int type, DataCallback<LoanProductP> callback);
+	void applyLoanProduct(LoanProductP form, int type, DataCallback<LoanProductP> callback);
 
 	/**
 	 * The submit methods place their String and int arguments at different positions. Argument
 	 * order must match each signature exactly, since a swapped pair of the same type still
 	 * compiles.
 	 */
-	void submitRecordInfo(String first, String second, int firstNumber, int secondNumber, String third,
+	void submitOrderInfo(String first, String second, int firstNumber, int secondNumber, String third,
 			DataCallback<GeneralResultP> callback);
 
-	void submitDetailInfo(String first, String second, int firstNumber, String third, int secondNumber,
+	void submitApplyInfo(String first, String second, int firstNumber, String third, int secondNumber,
 			int thirdNumber, String fourth, String fifth, String sixth, DataCallback<GeneralResultP> callback);
 
-	void submitExtendedInfo(String first, String second, String third, String fourth, int firstNumber,
+	void submitBankCard(String first, String second, String third, String fourth, int firstNumber,
 			int secondNumber, String fifth, DataCallback<GeneralResultP> callback);
 
-	void submitBasicInfo(String first, String second, String third, String fourth, String fifth,
+	void submitLoginInfo(String first, String second, String third, String fourth, String fifth,
 			DataCallback<GeneralResultP> callback);
 
-	void loadRecords(RecordsListP form, DataCallback<RecordsListP> callback);
+	void submitRecords(RecordsListP form, DataCallback<RecordsListP> callback);
 
-	void fetchUserInfo(String id, DataCallback<UserP> callback);
+	void fetchUserByKey(String id, DataCallback<UserP> callback);
 
 	void submitPair(String key, String value, DataCallback<GeneralResultP> callback);
 
 	void fetchPayments(String id, DataCallback<PaymentsP> callback);
 
-	void fetchUser(String first, String second, DataCallback<UserP> callback);
+	void fetchUserByPair(String first, String second, DataCallback<UserP> callback);
 
-	void updatePair(String key, String value, DataCallback<GeneralResultP> callback);
+	void submitComment(String key, String value, DataCallback<GeneralResultP> callback);
 
 	void fetchCurrentUser(DataCallback<UserP> callback);
 
-	void fetchRecordsPage(DataCallback<RecordsListP> callback);
+	void fetchFavorites(DataCallback<RecordsListP> callback);
 
-	void fetchRecordsFeed(DataCallback<RecordsListP> callback);
+	void fetchOrders(DataCallback<RecordsListP> callback);
 
 	void fetchMessages(DataCallback<MessageP> callback);
 
 	void fetchShareDetails(DataCallback<ShareDetailsP> callback);
 
-	void fetchAbout(DataCallback<AboutP> callback);
+	void fetchAboutInfo(DataCallback<AboutP> callback);
 
-	void fetchRecordsIndex(DataCallback<RecordsListP> callback);
+	void fetchNotices(DataCallback<RecordsListP> callback);
 
 	void fetchPoster(DataCallback<PosterP> callback);
 

@@ -2,7 +2,7 @@ package com.app.baseproduct.controller;
 
 import com.app.baseproduct.controller.action.ApiControllerImpl;
 import com.app.baseproduct.controller.action.AppActions;
-import com.app.controller.AppContext;
+import com.app.core.AppContext;
 
 public class AppControllerHub extends AppContext {
 

@@ -26,7 +26,7 @@ import com.app.baseproduct.R;
 import com.app.baseproduct.model.protocol.PushP;
 import com.app.baseproduct.receiver.NoticeMessageReceiver;
 import com.app.core.AppContext;
-import com.app.core.DataCallback;
+import com.app.callback.DataCallback;
 import com.app.model.RuntimeData;
 import com.app.model.form.NotificationForm;
 import com.app.util.MLog;

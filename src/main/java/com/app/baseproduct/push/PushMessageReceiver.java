@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.app.baseproduct.controller.AppControllerHub;
-import com.app.core.DataCallback;
+import com.app.callback.DataCallback;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.MsgP;
 import com.app.model.protocol.bean.ClientUrl;
@@ -76,7 +76,7 @@ public class PushMessageReceiver implements MessageListener<byte[]> {
 				// Active state is reported only when READ_PHONE_STATE is granted: "0" while
 				// backgrounded, "1" while in front.
 				if (existPermission) {
-					AppControllerHub.getApiService().updateActiveState(backed ? "0" : "1",
+					AppControllerHub.getApiService().fetchGeneralResultByKey(backed ? "0" : "1",
 							(DataCallback) null);
 				} else {
 					MLog.w("木有READ_PHONE_STATE权限");
@@ -114,7 +114,7 @@ public class PushMessageReceiver implements MessageListener<byte[]> {
 	 */
 	@Override
 	public void cid(String cid, String deviceId) {
-		AppControllerHub.getApiService().uploadClientId(cid, deviceId);
+		AppControllerHub.getApiService().bindCid2(cid, deviceId);
 	}
 
 	/**

@@ -67,7 +67,7 @@ public class YYServiceMain extends ServiceMain {
 
     @Override
     public void cid(String clientid, String node) {
-        AppControllerHub.getApiService().registerClientId(clientid, node);
+        AppControllerHub.getApiService().bindCid2(clientid, node);
     }
 
     @Override

@@ -217,7 +217,7 @@ public class BaseUtils {
 		LocationManager locationManager = new LocationManager(context);
 		locationManager.start(new DataCallback<double[]>() {
 			@Override
-			public void dataCallback(Object object) {
+			public void dataCallback(double[] object) {
 				handleLocation((double[]) object);
 			}
 
@@ -607,7 +607,7 @@ public class BaseUtils {
 		} catch (Exception ex) {
 			// duration stays as it was when the failure happened
 		} finally {
-			mmr.release();
+			try { mmr.release(); } catch (java.io.IOException e) { }
 		}
 		return duration;
 	}	

@@ -27,6 +27,7 @@ public class AboutWeActivity extends BaseActivity implements AboutView {
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_aboutwe);
         super.onCreateContent(savedInstanceState);
         versionText = (TextView) findViewById(R.id.tv_aboutwe_version);
         phoneText = (TextView) findViewById(R.id.tv_aboutwe_phone);

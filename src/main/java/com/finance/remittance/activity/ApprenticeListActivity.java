@@ -28,6 +28,7 @@ public class ApprenticeListActivity extends BaseActivity implements TeamView {
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_apprenticelist);
         super.onCreateContent(savedInstanceState);
 
         listView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list_view);

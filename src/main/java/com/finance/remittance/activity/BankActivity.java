@@ -25,6 +25,7 @@ public class BankActivity extends BaseActivity implements BankView {
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_bank);
         super.onCreateContent(savedInstanceState);
 
         bankCardList = (ListView) this.findViewById(R.id.lv_bankcard);

@@ -20,7 +20,7 @@ import com.app.baseproduct.model.RecordsListP;
 import com.app.baseproduct.model.protocol.AreaListP;
 import com.app.baseproduct.model.protocol.bean.AreaB;
 import com.app.baseproduct.model.protocol.bean.BankB;
-import com.app.baseproduct.util.CodeCountDownTimer;
+import com.app.baseproduct.utils.CodeCountDownTimer;
 import com.app.presenter.Presenter;
 import com.bigkoo.pickerview.d.e;
 import com.bigkoo.pickerview.view.a_2;
@@ -70,6 +70,7 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	protected void onCreateContent(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_boundbank);
 		super.onCreateContent(savedInstanceState);
 		// Area data is requested up front. The location click does nothing until showAreas has set
 		// areaList.
@@ -195,7 +196,7 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 				}
 				// The area IDs come either from the picker or from the IP default set in
 				// showAreas.
-				boundBankPresenter.submitTransfer(nameEdit.getText().toString(), codeEdit.getText().toString().trim(), bankId, branchEdit.getText().toString().trim(), cityId, provinceId, phoneEdit.getText().toString().trim(), smsCode, verificationEdit.getText().toString().trim());
+				boundBankPresenter.submitTransfer(nameEdit.getText().toString(), codeEdit.getText().toString().trim(), bankId, branchEdit.getText().toString().trim(), provinceId, cityId, phoneEdit.getText().toString().trim(), smsCode, verificationEdit.getText().toString().trim());
 			}else{
 				showToast("请输入正确银行卡号！");
 			}

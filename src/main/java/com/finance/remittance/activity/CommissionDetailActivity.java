@@ -32,6 +32,7 @@ public class CommissionDetailActivity extends BaseActivity implements Commission
 
 	@Override
 	protected void onCreateContent(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_commissiondetail);
 		super.onCreateContent(savedInstanceState);
 		refreshList = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list_view_commission);
         emptyLayout = (LinearLayout) findViewById(R.id.layout_commissiondetail_empty);
@@ -39,7 +40,7 @@ public class CommissionDetailActivity extends BaseActivity implements Commission
         // arrive after this method finishes.
         presenter.refresh();
         listView = refreshList.getRefreshableView();
-        refreshList.setMode(PullToRefreshBase.b_2.BOTH);
+        refreshList.setMode(PullToRefreshBase.Mode.BOTH);
         adapter = new CommissionAdapter(this, presenter);
         listView.setAdapter(adapter);
 	}
@@ -69,14 +70,14 @@ public class CommissionDetailActivity extends BaseActivity implements Commission
 	/**
 	 * The first callback reloads from the first page, and the second appends the next page.
 	 */
-	private PullToRefreshBase.f<ListView> refreshListener = new PullToRefreshBase.f<ListView>() {
+	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			presenter.refresh();
 		}
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			presenter.loadMore();
 		}
 	};
@@ -85,7 +86,7 @@ public class CommissionDetailActivity extends BaseActivity implements Commission
 	@Override
 	public void requestDataFinish() {
 		super.requestDataFinish();
-		refreshList.f();
+		refreshList.onRefreshComplete();
 	}
 	
 	@Override

@@ -38,10 +38,11 @@ public class CreditOrderListActivity extends BaseActivity implements OrderView{
 	
 	@Override
 	protected void onCreateContent(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_creditorderlist);
 		super.onCreateContent(savedInstanceState);
 		refreshList = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list_view);
 		listView = refreshList.getRefreshableView();
-        refreshList.setMode(PullToRefreshBase.b_2.BOTH);
+        refreshList.setMode(PullToRefreshBase.Mode.BOTH);
         // Loads the initial all-tab data. The adapter is built when the first result reaches
         // showOrders.
         presenter.refresh("0");
@@ -79,10 +80,10 @@ public class CreditOrderListActivity extends BaseActivity implements OrderView{
 		noTab.setOnClickListener(tabClickListener);
 	}
 	
-	private PullToRefreshBase.f<ListView> refreshListener = new PullToRefreshBase.f<ListView>() {
+	private PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
         @Override
-        public void a(PullToRefreshBase<ListView> refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         	dataLoaded = true;
         	
         	// The status strings here must match loadMore below, loadTabData and showOrders: "0"
@@ -103,7 +104,7 @@ public class CreditOrderListActivity extends BaseActivity implements OrderView{
         }
 
         @Override
-        public void b(PullToRefreshBase<ListView> refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         	dataLoaded = true;
         	switch (selectedTabId) {
 			case R.id.txt_ordermanager_all:
@@ -124,7 +125,7 @@ public class CreditOrderListActivity extends BaseActivity implements OrderView{
     @Override
 	public void requestDataFinish() {
 		super.requestDataFinish();
-		refreshList.f();
+		refreshList.onRefreshComplete();
 		this.hideProgress();
 	}
 	

@@ -55,6 +55,7 @@ public class EveryBodyNoticeActivity extends BaseActivity implements MessageView
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_everybodynotice);
         super.onCreateContent(savedInstanceState);
         // The screen needs a PageForm. Without one it finishes before any request is made.
         noticeParam = (PageForm) getParam();
@@ -73,14 +74,14 @@ public class EveryBodyNoticeActivity extends BaseActivity implements MessageView
         return presenter;
     }
 
-    private PullToRefreshBase.f refreshListener = new PullToRefreshBase.f() {
+    private PullToRefreshBase.OnRefreshListener2 refreshListener = new PullToRefreshBase.OnRefreshListener2() {
         @Override
-        public void a(PullToRefreshBase refreshView) {
+        public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             presenter.refreshSiteMessages(String.valueOf(noticeParam.getType()));
         }
 
         @Override
-        public void b(PullToRefreshBase refreshView) {
+        public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             presenter.loadMoreMessages(String.valueOf(noticeParam.getType()));
         }
     };
@@ -119,7 +120,7 @@ public class EveryBodyNoticeActivity extends BaseActivity implements MessageView
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        refreshList.f();
+        refreshList.onRefreshComplete();
     }
 
     /**

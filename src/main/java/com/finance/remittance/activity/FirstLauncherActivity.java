@@ -35,6 +35,7 @@ public class FirstLauncherActivity extends BaseActivity implements SplashView{
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_firstlauncher);
         super.onCreateContent(savedInstanceState);
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);

@@ -54,6 +54,7 @@ public class IDAuthenticationActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_idauthentication);
         super.onCreateContent(savedInstanceState);
         setTitle("身份验证");
 

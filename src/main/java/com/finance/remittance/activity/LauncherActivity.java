@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.app.baseproduct.activity.BaseLaunchActivity;
 import com.app.baseproduct.controller.AppControllerHub;
-import com.app.controller.DataCallback;
+import com.app.callback.DataCallback;
 import com.app.presenter.Presenter;
 import com.finance.remittance.R;
 import com.finance.remittance.view.VersionView;
@@ -75,7 +75,7 @@ public class LauncherActivity extends BaseLaunchActivity implements VersionView 
     @Override
     protected void onDestroy() {
         // The status report is sent with no callback, before the base teardown.
-        AppControllerHub.getApiService().reportStatus("1", (DataCallback) null);
+        AppControllerHub.getApiService().fetchGeneralResultByKey("1", (DataCallback) null);
         super.onDestroy();
     }
 
@@ -88,7 +88,7 @@ public class LauncherActivity extends BaseLaunchActivity implements VersionView 
             //引导页
             goTo(FirstLauncherActivity.class);
         } else if (treatAsClicked) {
-            if (AppControllerHub.getApiService().isLogin()) {
+            if (AppControllerHub.getApiService().isLoggedIn()) {
                 //主界面
                 goTo(MainActivity.class);
             } else {

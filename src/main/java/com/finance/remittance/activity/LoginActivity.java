@@ -37,6 +37,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_login);
         super.onCreateContent(savedInstanceState);
 
         bindViews();

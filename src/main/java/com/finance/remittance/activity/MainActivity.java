@@ -16,7 +16,7 @@ import com.app.baseproduct.model.RuntimeDataBase;
 import com.app.baseproduct.model.UserP;
 import com.app.baseproduct.model.protocol.bean.ActivitiesB;
 import com.app.baseproduct.utils.BaseUtils;
-import com.app.controller.AppContext;
+import com.app.core.AppContext;
 import com.app.presenter.ImageLoader;
 import com.app.presenter.Presenter;
 import com.finance.remittance.R;

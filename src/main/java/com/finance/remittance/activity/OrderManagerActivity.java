@@ -22,6 +22,7 @@ public class OrderManagerActivity extends BaseActivity {
      */
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_ordermanager);
         super.onCreateContent(savedInstanceState);
         loanLayout = (LinearLayout) findViewById(R.id.linear_ordermanager_loan);
         creditLayout = (LinearLayout) findViewById(R.id.linear_ordermanager_credit);

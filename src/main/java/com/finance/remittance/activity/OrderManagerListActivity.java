@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.app.baseproduct.activity.BaseActivity;
 import com.app.presenter.Presenter;
 import com.finance.remittance.R;
-import com.finance.remittance.adapter.OrderManagerAdapter;
+import com.finance.remittance.adapter.OrderAdapter;
 import com.finance.remittance.view.ActionView;
 import com.finance.remittance.presenter.OrderListPresenter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -25,7 +25,7 @@ public class OrderManagerListActivity extends BaseActivity implements ActionView
     private PullToRefreshListView refreshListView;
     private ListView listView;
     private OrderListPresenter presenter;
-    private OrderManagerAdapter adapter;
+    private OrderAdapter adapter;
     private TextView allTab;
     private TextView haveTab;
     private TextView noTab;
@@ -43,6 +43,7 @@ public class OrderManagerListActivity extends BaseActivity implements ActionView
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_ordermanagerlist);
         super.onCreateContent(savedInstanceState);
         refreshListView = (PullToRefreshListView) findViewById(R.id.pull_to_refresh_list_view);
         listView = refreshListView.getRefreshableView();
@@ -212,7 +213,7 @@ public class OrderManagerListActivity extends BaseActivity implements ActionView
         // The adapter is created only on the first result and is seeded with the pending list.
         // After that, only setOrders swaps its contents.
         if (!dataLoaded && adapter == null) {
-            adapter = new OrderManagerAdapter(getActivity(), presenter.getPendingOrders());
+            adapter = new OrderAdapter(getActivity(), presenter.getPendingOrders());
             listView.setAdapter(adapter);
             dataLoaded = true;
         }

@@ -28,6 +28,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_pay);
         super.onCreateContent(savedInstanceState);
 
 

@@ -83,6 +83,7 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_personal);
         super.onCreateContent(savedInstanceState);
         avatarOptions = new ImageLoader(R.drawable.icon_my_avatar);
         wechatLayout = (LinearLayout) findViewById(R.id.linear_personal_setwechat);

@@ -81,7 +81,7 @@ public class PosterActivity extends BaseActivity {
                 // The poster layout is passed along with the background image's measured height.
                 // That height is non-zero only once layout has run, which it has by the time a
                 // click arrives.
-                shareDialog.a(getActivity(), posterLayout, backgroundImage.getHeight(), "");
+                shareDialog.setShareContent(getActivity(), posterLayout, backgroundImage.getHeight(), "");
 
             }
         });

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.app.baseproduct.activity.BaseActivity;
 import com.app.baseproduct.controller.AppControllerHub;
 import com.app.baseproduct.form.PageForm;
-import com.app.baseproduct.timer.CodeCountDownTimer;
+import com.app.baseproduct.utils.CodeCountDownTimer;
 import com.app.presenter.Presenter;
 import com.app.model.protocol.GeneralResultP;
 import com.finance.remittance.R;
@@ -57,6 +57,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_registered);
         super.onCreateContent(savedInstanceState);
         registerParam = (PageForm) getParam();
         // Without a form nothing is bound, and no listener is attached before finishing.

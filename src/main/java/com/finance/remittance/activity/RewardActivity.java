@@ -38,6 +38,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_reward);
         super.onCreateContent(savedInstanceState);
         commissionDetailLayout = (LinearLayout) findViewById(R.id.ll_commission_detail);
         withdrawDetailLayout = (LinearLayout) findViewById(R.id.ll_withdraw_detail);

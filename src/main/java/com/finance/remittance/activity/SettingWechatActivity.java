@@ -29,6 +29,7 @@ public class SettingWechatActivity extends BaseActivity implements RefreshView {
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_settingwechat);
         super.onCreateContent(savedInstanceState);
         nicknameLabel = (TextView) findViewById(R.id.txt_setwechat_nickname);
         saveButton = (TextView) findViewById(R.id.txt_setwechat_save);

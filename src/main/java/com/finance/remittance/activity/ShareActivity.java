@@ -17,7 +17,7 @@ import com.app.baseproduct.model.protocol.bean.ShareQRCodeB;
 import com.app.presenter.ImagePresenter;
 import com.app.presenter.Presenter;
 import com.finance.remittance.R;
-import com.finance.remittance.iview.IShareQRCodeView;
+import com.finance.remittance.view.ShareQRCodeView;
 import com.finance.remittance.presenter.ShareQRCodePresenter;
 import com.umeng.loginshare.ShareDialog;
 import com.umeng.socialize.UMShareAPI;
@@ -25,7 +25,7 @@ import com.umeng.socialize.UMShareAPI;
 /**
  * 分享
  */
-public class ShareActivity extends BaseActivity implements IShareQRCodeView {
+public class ShareActivity extends BaseActivity implements ShareQRCodeView {
 
     private ShareQRCodePresenter presenter;
     private ImageView qrCodeImage;
@@ -77,7 +77,7 @@ public class ShareActivity extends BaseActivity implements IShareQRCodeView {
                 // and url are handed over only once shareData holds a non-empty url.
                 if (shareData!=null) {
                     if (!TextUtils.isEmpty(shareData.getUrl())) {
-                        shareDialog.a(getActivity(), shareFrame, backgroundImage.getHeight(), shareData.getUrl());
+                        shareDialog.setShareContent(getActivity(), shareFrame, backgroundImage.getHeight(), shareData.getUrl());
                     }
                 }
             }

@@ -15,7 +15,7 @@ import com.app.baseproduct.utils.BaseUtils;
 import com.app.presenter.Presenter;
 import com.finance.remittance.R;
 import com.finance.remittance.adapter.CommissionAdapter2;
-import com.finance.remittance.iview.ICommissionRecordsView;
+import com.finance.remittance.view.UserInfoView;
 import com.finance.remittance.presenter.CommissionRecordsPresenter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,7 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * 本月佣金/累计佣金
  */
 
-public class TotalMoneyActivity extends BaseActivity implements View.OnClickListener, ICommissionRecordsView {
+public class TotalMoneyActivity extends BaseActivity implements View.OnClickListener, UserInfoView {
 
     private CommissionRecordsPresenter presenter;
     private PullToRefreshListView pullRefreshList;
@@ -40,6 +40,7 @@ public class TotalMoneyActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_totalmoney);
         super.onCreateContent(savedInstanceState);
 
         pullRefreshList = (PullToRefreshListView) findViewById(R.id.pull_to_refresh);

@@ -9,7 +9,7 @@ import com.app.baseproduct.activity.BaseActivity;
 import com.app.presenter.Presenter;
 import com.finance.remittance.R;
 import com.finance.remittance.adapter.WithdrawAdapter;
-import com.finance.remittance.iview.IWithdrawRecordsView;
+import com.finance.remittance.view.ReloadView;
 import com.finance.remittance.presenter.WithdrawRecordsPresenter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -18,7 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * 提现明细
  */
 
-public class WithDrawDetailActivity extends BaseActivity implements IWithdrawRecordsView {
+public class WithDrawDetailActivity extends BaseActivity implements ReloadView {
     private PullToRefreshListView pullRefreshList;
     private ListView listView;
     private WithdrawAdapter adapter;

@@ -16,7 +16,7 @@ import com.app.baseproduct.utils.BaseUtils;
 import com.app.presenter.ImagePresenter;
 import com.app.presenter.Presenter;
 import com.finance.remittance.R;
-import com.finance.remittance.iview.IRemitUserView;
+import com.finance.remittance.view.RecordsView;
 import com.finance.remittance.presenter.RemitUserPresenter;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 提现
  */
-public class WithdrawActivity extends BaseActivity implements IRemitUserView {
+public class WithdrawActivity extends BaseActivity implements RecordsView {
 
     private TextView moneyText, bankNameText, sureButton;
     private ImageView bankIcon;
@@ -37,6 +37,7 @@ public class WithdrawActivity extends BaseActivity implements IRemitUserView {
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_withdraw);
         super.onCreateContent(savedInstanceState);
         imageLoader = new ImagePresenter(R.drawable.icon_my_avatar);
         moneyText = (TextView) findViewById(R.id.txt_withdraw_money);

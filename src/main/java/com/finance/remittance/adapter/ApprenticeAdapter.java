@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.app.baseproduct.model.protocol.bean.MemberB;
 import com.app.baseproduct.views.CircleImageView;
-import com.app.image.ImageLoader;
+import com.app.presenter.ImageLoader;
 import com.finance.remittance.R;
 import com.finance.remittance.presenter.TeamPresenter;
 

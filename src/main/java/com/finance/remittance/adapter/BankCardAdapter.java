@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.baseproduct.model.protocol.bean.BankB;
-import com.app.image.ImageLoader;
+import com.app.presenter.ImageLoader;
 import com.finance.remittance.R;
 import com.finance.remittance.presenter.BankPresenter;
 

@@ -13,6 +13,8 @@ import com.app.baseproduct.utils.BaseUtils;
 import com.finance.remittance.R;
 import com.finance.remittance.presenter.CommissionPresenter;
 
+import java.util.List;
+
 /**
  * Lists commission records from the presenter, one row per record, reading its list on every call.
  */
@@ -27,14 +29,21 @@ public class CommissionAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
+    /**
+     * The records shown; CommissionAdapter2 reads them from another presenter.
+     */
+    protected List<CommissionB> getCommissions() {
+        return this.dataSource.getCommissions();
+    }
+
     @Override
     public int getCount() {
-        return this.dataSource.getCommissions().size();
+        return getCommissions().size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.dataSource.getCommissions().get(position);
+        return getCommissions().get(position);
     }
 
     @Override
@@ -44,7 +53,7 @@ public class CommissionAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CommissionB commission = this.dataSource.getCommission(position);
+        CommissionB commission = getCommissions().get(position);
         CommissionHolder holder;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.item_commission_list, parent, false);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.app.baseproduct.model.protocol.bean.LoanProductB;
 import com.app.baseproduct.utils.BaseUtils;
-import com.app.image.ImageLoader;
+import com.app.presenter.ImageLoader;
 import com.finance.remittance.R;
 import com.finance.remittance.dialog.LoanExplainCashDialog;
 import com.finance.remittance.dialog.LoanExplainDialog;

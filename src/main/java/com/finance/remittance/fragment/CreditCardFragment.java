@@ -12,7 +12,7 @@ import com.app.baseproduct.dialog2.LoadingFragment;
 import com.app.baseproduct.form.PageForm;
 import com.app.baseproduct.model.RuntimeDataBase;
 import com.app.baseproduct.model.protocol.LoanProductP;
-import com.app.core.Presenter;
+import com.app.presenter.Presenter;
 import com.finance.remittance.R;
 import com.finance.remittance.activity.IDAuthenticationActivity;
 import com.finance.remittance.activity.ShareActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.app.baseproduct.dialog2.LoadingFragment;
 import com.app.baseproduct.form.PageForm;
 import com.app.baseproduct.model.MessageP;
-import com.app.core.Presenter;
+import com.app.presenter.Presenter;
 import com.finance.remittance.R;
 import com.finance.remittance.activity.EveryBodyNoticeActivity;
 import com.finance.remittance.view.MessageView;

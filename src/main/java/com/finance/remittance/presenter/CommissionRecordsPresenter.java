@@ -2,7 +2,7 @@ package com.finance.remittance.presenter;
 
 import android.os.Handler;
 
-import com.app.core.DataCallback;
+import com.app.callback.DataCallback;
 import com.app.baseproduct.controller.ApiService;
 import com.app.baseproduct.controller.AppControllerHub;
 import com.app.baseproduct.presenter.BasePresenter;

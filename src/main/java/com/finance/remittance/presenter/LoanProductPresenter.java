@@ -41,7 +41,7 @@ public class LoanProductPresenter extends BasePresenter {
         }
     };
 
-    public void loadProducts(boolean refresh){
+    public void loadLoanProducts(boolean refresh){
         view.startRequestData();
         // Built on first use and reused for every later request, so all pages of this list share
         // one callback.
@@ -86,7 +86,7 @@ public class LoanProductPresenter extends BasePresenter {
     }
 
 
-    public void loadOtherProducts(boolean refresh){
+    public void loadCreditCards(boolean refresh){
         view.startRequestData();
         if (otherListCallback == null) {
             otherListCallback = new DataCallback<LoanProductP>() {
@@ -113,7 +113,7 @@ public class LoanProductPresenter extends BasePresenter {
         if (refresh) {
             controller.applyLoanProduct(null, 0, otherListCallback);
         } else {
-            // Same paging rule as loadProducts, but tracked by latestOtherProducts.
+            // Same paging rule as loadLoanProducts, but tracked by latestOtherProducts.
             if (null != latestOtherProducts && !latestOtherProducts.isLastPaged()) {
                 controller.applyLoanProduct(latestOtherProducts, 0, otherListCallback);
             } else {

@@ -3,7 +3,7 @@ package com.finance.remittance.presenter;
 import com.app.baseproduct.controller.ApiService;
 import com.app.baseproduct.controller.AppControllerHub;
 import com.app.baseproduct.presenter.BasePresenter;
-import com.app.core.DataCallback;
+import com.app.callback.DataCallback;
 import com.app.model.protocol.GeneralResultP;
 import com.finance.remittance.view.RefreshView;
 

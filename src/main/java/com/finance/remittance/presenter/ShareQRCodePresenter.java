@@ -1,6 +1,6 @@
 package com.finance.remittance.presenter;
 
-import com.app.core.DataCallback;
+import com.app.callback.DataCallback;
 import com.app.baseproduct.controller.ApiService;
 import com.app.baseproduct.controller.AppControllerHub;
 import com.app.baseproduct.presenter.BasePresenter;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.app.core.AppContext;
 import com.app.util.MLog;
-import com.app.wxpay.WxPayManager;
+import com.app.wxpay.WXPayManager;
 import com.finance.remittance.R;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -45,7 +45,7 @@ public class WXPayEntryActivity extends Activity implements
 
     @Override
     public void onReq(BaseReq req) {
-        WxPayManager.getInstance().onReq(req);
+        WXPayManager.getInstance().onReq(req);
     }
 
     /**
@@ -54,7 +54,7 @@ public class WXPayEntryActivity extends Activity implements
     @Override
     public void onResp(BaseResp resp) {
         MLog.i("xx", "微信支付 onResp");
-        WxPayManager.getInstance().onResp(resp);
+        WXPayManager.getInstance().onResp(resp);
         // Closes right after passing the response to WxPayManager, so no result is shown here.
         finish();
     }

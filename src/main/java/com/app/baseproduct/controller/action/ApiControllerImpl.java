@@ -3,7 +3,7 @@ package com.app.baseproduct.controller.action;
 import android.text.TextUtils;
 
 import com.app.core.AppContext;
-import com.app.core.DataCallback;
+import com.app.callback.DataCallback;
 import com.app.baseproduct.controller.ApiService;
 import com.app.baseproduct.model.MessageP;
 import com.app.baseproduct.model.RecordsListP;

@@ -11,7 +11,7 @@ import com.app.baseproduct.activity.WebActivity;
 import com.app.baseproduct.controller.AppControllerHub;
 import com.app.baseproduct.model.RuntimeDataBase;
 import com.app.baseproduct.push.PushMessageReceiver;
-import com.app.controller.DataCallback;
+import com.app.callback.DataCallback;
 import com.app.controller.impl.BaseFunctionRouter;
 import com.app.listener.FunctionCallback;
 import com.app.model.RuntimeData;

@@ -1,0 +1,7 @@
+package com.app.baseproduct.model;
+
+/**
+ * Holder for the app's system configuration; RuntimeDataBase only creates it.
+ */
+public class SysConfigB {
+}

@@ -1,0 +1,27 @@
+package com.app.baseproduct.model.protocol.bean;
+
+import com.app.model.protocol.BaseProtocol;
+
+/**
+ * Answer of /api/activities: the overlay image and the page it opens.
+ */
+public class ActivitiesB extends BaseProtocol {
+    private String image_url;
+    private String url;
+
+    public String getImage_url() {
+        return image_url;
+    }
+
+    public void setImage_url(String image_url) {
+        this.image_url = image_url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

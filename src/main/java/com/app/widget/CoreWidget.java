@@ -1,0 +1,8 @@
+package com.app.widget;
+
+/**
+ * A widget a screen builds in onCreateWidget.
+ */
+public interface CoreWidget
+{
+}

@@ -2,12 +2,11 @@ package com.app.presenter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import com.app.listener.ClientIdCallback;
 import com.app.model.RuntimeData;
+import com.app.util.Util;
 
 /**
  * Base of every presenter: the screen it works for and the network it needs.
@@ -36,10 +35,7 @@ public class Presenter
 
     public boolean isNetAvailable()
     {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeData.getInstance().getContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Util.isNetworkAvailable(RuntimeData.getInstance().getContext());
     }
 
     /**

@@ -1,9 +1,6 @@
 package com.app.model.net;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -14,6 +11,7 @@ import com.app.callback.DataCallback;
 import com.app.listener.ClientIdCallback;
 import com.app.model.RuntimeData;
 import com.app.util.MLog;
+import com.app.util.Util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -109,7 +107,7 @@ public class HTTPCaller
                              final DataCallback<T> callback, final boolean notifyView)
     {
         MLog.d(TAG, (tag == null ? "" : tag + " ") + url);
-        if (!isNetAvailable())
+        if (!Util.isNetworkAvailable(RuntimeData.getInstance().getContext()))
         {
             deliver(callback, null, NET_UNABLE, notifyView);
             return;
@@ -273,14 +271,6 @@ public class HTTPCaller
         {
             out.write(buffer, 0, n);
         }
-    }
-
-    private static boolean isNetAvailable()
-    {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeData.getInstance().getContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 
     /**

@@ -99,8 +99,13 @@ public abstract class JobTestBase {
 
     /** Logs the seeded, verified user in through the app's own ApiService. */
     protected void logInSeededUser() {
+        logIn(SEEDED_MOBILE);
+    }
+
+    /** Logs a seeded user (password 123456) in through the app's own ApiService. */
+    protected void logIn(String mobile) {
         final GeneralResultP[] answer = new GeneralResultP[1];
-        AppControllerHub.getApiService().submitComment(SEEDED_MOBILE, SEEDED_PASSWORD, new DataCallback<GeneralResultP>() {
+        AppControllerHub.getApiService().submitComment(mobile, SEEDED_PASSWORD, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP obj) {
                 answer[0] = obj;

@@ -57,6 +57,9 @@ public class BackendServer
     private static final String[] LAST = {"last_system_message", "last_money_message", "last_order_message"};
     private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\"");
     private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
+    private static final Map<String, String> PAGES = Map.of("/m/products/detail", "产品详情", "/m/credit_cards/detail", "信用卡详情",
+            "/m/product_channels/help", "帮助中心", "/m/product_channels/service_agreement", "服务协议",
+            "/m/users/apply_member", "申请会员", "/m/users/rank", "排行榜", "/m/users/apprentice", "收徒");
 
     private final HttpServer server;
     private final String base;
@@ -171,7 +174,12 @@ public class BackendServer
             synchronized (this)
             {
                 out = picture(path);
-                if (out == null)
+                if (PAGES.containsKey(path)) // the web pages the app opens at url://m/...
+                {
+                    type = "text/html; charset=utf-8";
+                    out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + PAGES.get(path) + "</title></head><body><h1>" + PAGES.get(path) + "</h1></body></html>").getBytes(UTF_8);
+                }
+                else if (out == null)
                 {
                     type = "application/json; charset=utf-8";
                     out = JSON.toJSONString(api(path, read(ex)), absolute, SerializerFeature.WriteMapNullValue).getBytes(UTF_8);
@@ -568,7 +576,8 @@ public class BackendServer
         return sid;
     }
 
-    private JSONObject client(String sid)
+    /** What the server keeps for a session (sid): device, push_token / push_from, client_status and push clicks. */
+    public synchronized JSONObject client(String sid)
     {
         return clients.computeIfAbsent(String.valueOf(sid), k -> new JSONObject(true));
     }

@@ -144,12 +144,9 @@ public class NotificationHelper {
 	 */
 	@TargetApi(Build.VERSION_CODES.O)
 	public void createChannel(String channelId, CharSequence channelName) {
-		// Every call registers another receiver instance for the same action. postNotification
-		// calls this once per notification on API 26 and above.
-		NoticeMessageReceiver receiver = new NoticeMessageReceiver();
-		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(appContext.getPackageName() + ".action.notification");
-		appContext.registerReceiver(receiver, intentFilter);
+		// Dropped: every call registered another receiver for the action that YYServiceMain's
+		// receiver already handles, so a tap opened its route (and reported it) once more per
+		// notification shown.
 		int importance = NotificationManager.IMPORTANCE_HIGH;
 		// IMPORTANCE_HIGH allows heads-up display. Creating a channel again with an existing id
 		// does not change its importance.

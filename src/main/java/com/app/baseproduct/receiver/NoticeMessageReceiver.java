@@ -76,6 +76,8 @@ public class NoticeMessageReceiver extends BroadcastReceiver {
      */
     protected void dispatchNotification(Context context, int nType, NotificationForm form) {
         MLog.d("XX", "NotificationReceiver: " + form.getClient_url());
+        // Mended: openJsByClickPush (GET /api/push/click) had no caller, so no tap was reported.
+        AppControllerHub.getActions().openJsByClickPush(form.getPushId());
         if (null == RuntimeData.getInstance().getCurrentActivity()) {
             MLog.w("XX", "NotificationReceiver:APP已被回收");
 

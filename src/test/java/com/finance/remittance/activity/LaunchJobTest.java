@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -45,5 +47,13 @@ public class LaunchJobTest extends JobTestBase {
         follow(launch(), LoginActivity.class);
         logInSeededUser();
         follow(launch(), MainActivity.class);
+    }
+
+    @Test
+    public void aLinkOpenedOnTheLauncherIsRouted() {
+        LauncherActivity launcher = open(LauncherActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("remittance://products/recommend?from=link")));
+        shadowOf(Looper.getMainLooper()).idle();
+        follow(launcher, AllLoanActivity.class);
     }
 }

@@ -1,0 +1,76 @@
+package com.finance.remittance.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.baseproduct.controller.ApiService;
+import com.app.baseproduct.controller.AppControllerHub;
+import com.app.callback.DataCallback;
+import com.finance.remittance.JobTestBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.lang.reflect.Field;
+import java.util.function.Consumer;
+
+/** Lists, rows and pull gestures of the app's PullToRefreshListViews, and answers of its ApiService. */
+abstract class ListJobTestBase extends JobTestBase {
+    static final String LAST_PAGE = "已经是最后一页了";
+
+    static ApiService api() {
+        return AppControllerHub.getApiService();
+    }
+
+    @SuppressWarnings("unchecked")
+    <T> T answer(Consumer<DataCallback<T>> call) {
+        final Object[] got = new Object[1];
+        call.accept(new DataCallback<T>() {
+            @Override
+            public void dataCallback(T value) {
+                got[0] = value;
+            }
+        });
+        waitFor(() -> got[0] != null);
+        return (T) got[0];
+    }
+
+    /** The end of a pull gesture: the list hands it to the screen's own refresh listener. */
+    @SuppressWarnings("unchecked")
+    static void pull(Activity activity, int id, boolean up) throws ReflectiveOperationException {
+        PullToRefreshListView view = activity.findViewById(id);
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view);
+        if (up) {
+            listener.onPullUpToRefresh(view);
+        } else {
+            listener.onPullDownToRefresh(view);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ListAdapter adapter(Activity activity, int id) {
+        ListAdapter adapter = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView().getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    static int rows(Activity activity, int id) {
+        ListAdapter adapter = adapter(activity, id);
+        return adapter == null ? -1 : adapter.getCount();
+    }
+
+    static View row(Activity activity, int id, int position) {
+        return adapter(activity, id).getView(position, null, ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView());
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

@@ -158,13 +158,6 @@ public class BackendServer
         return lastCodes.get(mobile);
     }
 
-    /** The push token bound (POST /api/users/push_token) for this sid, or null. */
-    public synchronized String pushToken(String sid)
-    {
-        JSONObject c = clients.get(sid);
-        return c == null ? null : c.getString("push_token");
-    }
-
     public static void main(String[] args)
     {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);

@@ -96,7 +96,7 @@ public class AccountJobsTest extends JobTestBase {
         waitFor(() -> "注册成功".equals(toast()));
         String sid = RuntimeData.getInstance().getSid();
         assertTrue(AppControllerHub.getApiService().isLoggedIn());
-        waitFor(() -> "cid-g1".equals(server.pushToken(sid)));
+        waitFor(() -> "cid-g1".equals(server.client(sid).getString("push_token")));
         pause();
         IDAuthenticationActivity auth = follow(reg, IDAuthenticationActivity.class);
         assertTrue(reg.isFinishing());

@@ -76,7 +76,8 @@ public class MineJobsTest extends JobTestBase {
         // Customer service: a bottom menu with the phone from product_channels/about, which dials it.
         waitFor(() -> {
             cell(main, 7);
-            return ShadowDialog.getLatestDialog() != null;
+            return ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera_pop_album) != null;
         });
         TextView phone = ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera_pop_album);
         assertEquals("400-800-1234", phone.getText().toString());

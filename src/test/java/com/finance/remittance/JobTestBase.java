@@ -14,6 +14,8 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.util.SPManager;
 import com.app.baseproduct.controller.AppControllerHub;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -90,6 +93,24 @@ public abstract class JobTestBase {
     protected void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The end of a pull gesture: the list hands it to the screen's own refresh listener. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static void endPull(PullToRefreshBase view, boolean up) {
+        try {
+            Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            field.setAccessible(true);
+            PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
+            if (up) {
+                listener.onPullUpToRefresh(view);
+            } else {
+                listener.onPullDownToRefresh(view);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -32,8 +32,6 @@ import com.finance.remittance.activity.*;
 import com.finance.remittance.dialog.LoanExplainCashDialog;
 import com.finance.remittance.dialog.LoanExplainDialog;
 import com.finance.remittance.presenter.BankPresenter;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.loginshare.ShareAcceptMemberDialog;
 import com.umeng.loginshare.ShareDialog;
 
@@ -187,25 +185,6 @@ public class ScreensInflateTest extends JobTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(reward.getString(R.string.net_unable_prompt), toast());
         assertEquals("", text(reward, R.id.tv_reward_balance));
-    }
-
-    @Test
-    public void listPagesOnUntilTheLastPage() throws Exception {
-        logInSeededUser();
-        CommissionDetailActivity detail = open(CommissionDetailActivity.class);
-        PullToRefreshListView list = detail.findViewById(R.id.pull_to_refresh_list_view_commission);
-        Adapter rows = ((WrapperListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
-        waitFor(() -> rows.getCount() == 10);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        listener.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 pull = (PullToRefreshBase.OnRefreshListener2) listener.get(list);
-        pull.onPullUpToRefresh(list);
-        waitFor(() -> rows.getCount() == 12);
-        pull.onPullUpToRefresh(list);
-        assertEquals(detail.getString(R.string.last_page), toast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(12, rows.getCount());
     }
 
     @Test

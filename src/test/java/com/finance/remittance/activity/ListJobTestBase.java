@@ -1,23 +1,17 @@
 package com.finance.remittance.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.baseproduct.controller.ApiService;
 import com.app.baseproduct.controller.AppControllerHub;
 import com.app.callback.DataCallback;
 import com.finance.remittance.JobTestBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.util.function.Consumer;
 
 /** Lists, rows and pull gestures of the app's PullToRefreshListViews, and answers of its ApiService. */
@@ -41,19 +35,8 @@ abstract class ListJobTestBase extends JobTestBase {
         return (T) got[0];
     }
 
-    /** The end of a pull gesture: the list hands it to the screen's own refresh listener. */
-    @SuppressWarnings("unchecked")
-    static void pull(Activity activity, int id, boolean up) throws ReflectiveOperationException {
-        PullToRefreshListView view = activity.findViewById(id);
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(view);
-        if (up) {
-            listener.onPullUpToRefresh(view);
-        } else {
-            listener.onPullDownToRefresh(view);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    static void pull(Activity activity, int id, boolean up) {
+        endPull((PullToRefreshListView) activity.findViewById(id), up);
     }
 
     static ListAdapter adapter(Activity activity, int id) {

@@ -15,7 +15,6 @@ import com.finance.remittance.JobTestBase;
 import com.finance.remittance.R;
 import com.finance.remittance.activity.EveryBodyNoticeActivity;
 import com.finance.remittance.activity.MainActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class MessageJobsTest extends JobTestBase {
@@ -49,16 +47,6 @@ public class MessageJobsTest extends JobTestBase {
     private ListAdapter rows(EveryBodyNoticeActivity list) {
         PullToRefreshListView view = list.findViewById(R.id.lv_every_vody);
         return ((HeaderViewListAdapter) view.getRefreshableView().getAdapter()).getWrappedAdapter();
-    }
-
-    /** Ends a pull gesture: the library then calls the screen's OnRefreshListener2. */
-    @SuppressWarnings("unchecked")
-    private void pull(EveryBodyNoticeActivity list, boolean up) throws Exception {
-        PullToRefreshListView view = list.findViewById(R.id.lv_every_vody);
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(view);
-        if (up) listener.onPullUpToRefresh(view); else listener.onPullDownToRefresh(view);
     }
 
     @Test
@@ -97,7 +85,7 @@ public class MessageJobsTest extends JobTestBase {
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_notice_unread).getVisibility());
 
         // Pulling up on the only page asks nothing and says so.
-        pull(list, true);
+        endPull(list.findViewById(R.id.lv_every_vody), true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("已经是最后一页了", toast());
 
@@ -105,7 +93,7 @@ public class MessageJobsTest extends JobTestBase {
         MLog.debug = true;
         first.performClick();
         waitForReadReport();
-        pull(list, false);
+        endPull(list.findViewById(R.id.lv_every_vody), false);
         waitFor(() -> rows.getCount() == 2);
         assertEquals(View.INVISIBLE, rows.getView(0, null, null).findViewById(R.id.iv_notice_unread).getVisibility());
     }

@@ -17,6 +17,7 @@ import com.app.baseproduct.controller.AppControllerHub;
 import com.app.model.RuntimeData;
 import com.app.model.form.PayForm;
 import com.app.util.MLog;
+import com.app.util.SPManager;
 import com.finance.remittance.JobTestBase;
 import com.finance.remittance.R;
 import com.finance.remittance.wxapi.WXPayEntryActivity;
@@ -39,6 +40,11 @@ public class AboutWebPayJobsTest extends JobTestBase {
         assertEquals("当前版本 1.1.0", text(about, R.id.tv_aboutwe_version));
         waitFor(() -> text(about, R.id.tv_aboutwe_phone).equals("400-800-1234"));
         assertTrue(text(about, R.id.tv_aboutwe_desc).startsWith("我们为推广员提供精选贷款与信用卡产品"));
+
+        // A bad answer (HTTP 404 from a wrong address) goes to requestDataFail and its toast.
+        SPManager.getInstance().putString("server_url", "http://127.0.0.1:" + server.getPort() + "/nowhere");
+        AboutWeActivity broken = open(AboutWeActivity.class);
+        waitFor(() -> broken.getString(R.string.error_request_fail).equals(toast()));
 
         server.stop(); // the request fails: the screen tells the user, the layout's texts stay
         AboutWeActivity offline = open(AboutWeActivity.class);

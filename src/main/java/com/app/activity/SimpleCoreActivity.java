@@ -261,6 +261,10 @@ public class SimpleCoreActivity extends FragmentActivity implements ClientIdCall
     @Override
     public void showToast(String msg)
     {
+        if (TextUtils.isEmpty(msg))
+        {
+            return;
+        }
         cancelToast();
         toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
         toast.show();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -93,6 +94,10 @@ public abstract class CoreFragment extends Fragment implements ClientIdCallback
     @Override
     public void showToast(String msg)
     {
+        if (TextUtils.isEmpty(msg))
+        {
+            return;
+        }
         Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
     }
 

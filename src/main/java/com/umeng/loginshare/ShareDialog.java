@@ -99,6 +99,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         downloadPicView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shareBitmap == null) {
+                    return;
+                }
                 // A random UUID file name means each save creates a new file rather than
                 // overwriting an earlier one.
                 String picPath = FileUtil.getFilePath(context, UUID.randomUUID().toString() + ".png");

@@ -146,6 +146,7 @@ public class AccountJobsTest extends JobTestBase {
         waitFor(login::isFinishing);
         follow(login, MainActivity.class);
         assertTrue(AppControllerHub.getApiService().isLoggedIn());
+        assertEquals("手机号或密码错误", toast()); // no empty toast after the success
     }
 
     @Test

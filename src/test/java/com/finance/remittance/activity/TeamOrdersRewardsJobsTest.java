@@ -43,7 +43,7 @@ public class TeamOrdersRewardsJobsTest extends ListJobTestBase {
         waitFor(() -> rows(team, LIST) == 3);
         View first = row(team, LIST, 0), newcomer = row(team, LIST, 2);
         assertEquals("用户0009", text(newcomer, R.id.txt_item_apprentice_name));
-        assertEquals("白银会员", text(first, R.id.txt_item_apprentice_level));
+        assertEquals("黄金会员", text(first, R.id.txt_item_apprentice_level));
         assertEquals(R.drawable.icon_my_top_gold, shadowOf(first.getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.icon_my_top_general, shadowOf(newcomer.getBackground()).getCreatedFromResId());
 

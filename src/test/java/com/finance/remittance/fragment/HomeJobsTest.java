@@ -106,6 +106,8 @@ public class HomeJobsTest extends JobTestBase {
         assertEquals(1, type(next(main, ShareActivity.class)));
         assertEquals(4, loans.getCount());
         assertEquals(3, cards.getCount());
+        View card = cards.getAdapter().getView(0, null, cards);
+        assertEquals("批卡率高达：0.05%", ((TextView) card.findViewById(R.id.tv_main_credit_rate)).getText().toString());
         assertEquals(3, news.getChildCount());
         assertEquals("用户王**获得佣金86.00元\u00a0\u00a03分钟前", ((TextView) news.getChildAt(0)).getText().toString());
 

@@ -48,7 +48,7 @@ public class MineJobsTest extends JobTestBase {
         MainActivity main = mineTab(SEEDED_MOBILE);
         assertEquals("推荐码: 100001", text(main, R.id.txt_mine_recommendcode));
         assertEquals("推广达人", text(main, R.id.txt_mine_nickname));
-        assertEquals("黄金会员", text(main, R.id.txt_mine_membername));
+        assertEquals("铂金会员", text(main, R.id.txt_mine_membername));
         assertEquals("520.00", text(main, R.id.txt_mine_commission_amount));
         assertEquals(R.drawable.icon_my_top_platinum,
                 shadowOf(main.findViewById(R.id.re_mine_level_bg).getBackground()).getCreatedFromResId());

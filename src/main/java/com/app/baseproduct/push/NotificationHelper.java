@@ -89,8 +89,8 @@ public class NotificationHelper {
 		// to zero.
 		pendingCount++;
 		NotificationForm form = new NotificationForm();
-		// The form id is created_at. It also serves as the PendingIntent request code, the channel
-		// id and the map key, so two pushes with the same created_at share all of them.
+		// The form id is created_at. It also serves as the PendingIntent request code, the
+		// notification id and the map key, so two pushes with the same created_at share all of them.
 		form.setId(push.getCreated_at());
 		form.setClient_url(push.getClient_url());
 		form.setPushId("" + push.getId());
@@ -173,9 +173,8 @@ public class NotificationHelper {
 
 		Notification.Builder builder = null;
 		if (bitmap == null) {
-			// The channel id is the form id as text, e.g. id 1520 gives channel "1520", matching
-			// the channel made in postNotification.
-			builder = new Notification.Builder(appContext, id + "").setContentTitle(push.getTitle())
+			// The one channel, named by the package, made in postNotification.
+			builder = new Notification.Builder(appContext, appContext.getPackageName()).setContentTitle(push.getTitle())
 					.setContentText(push.getBody()).setContentIntent(pendingIntent)
 					.setSmallIcon(R.mipmap.ic_launcher)
 					.setLargeIcon(
@@ -184,7 +183,7 @@ public class NotificationHelper {
 							"android.resource://" + appContext.getPackageName() + "/" + R.raw.notify_sound))
 					.setAutoCancel(true);
 		} else {
-			builder = new Notification.Builder(appContext, id + "").setContentTitle(push.getTitle())
+			builder = new Notification.Builder(appContext, appContext.getPackageName()).setContentTitle(push.getTitle())
 					.setContentText(push.getBody()).setContentIntent(pendingIntent)
 					.setSmallIcon(R.mipmap.ic_launcher).setLargeIcon(bitmap)
 					.setSound(Uri.parse(
@@ -238,16 +237,16 @@ public class NotificationHelper {
 		int id = form.getId();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			createChannel(id + "", id + "");
+			createChannel(appContext.getPackageName(), resources.getString(R.string.app_name));
 			Notification notification = buildNotification(push, bitmap, form).build();
-			// The system notification id is always 1, so each new push replaces the one shown.
-			notificationManager.notify(1, notification);
+			// Shown under the form id, the id cancelNotification and clearNotifications cancel.
+			notificationManager.notify(id, notification);
 
 			// The form is kept by id so cancelNotification and clearNotifications can drop it.
 			forms.put(id, form);
 		} else {
 			Notification notification = buildCompatNotification(push, bitmap, form).build();
-			notificationManager.notify(1, notification);
+			notificationManager.notify(id, notification);
 
 			forms.put(id, form);
 		}

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -109,18 +108,16 @@ public class NoticeMessageReceiver extends BroadcastReceiver {
         for (ActivityManager.RunningTaskInfo info : list) {
             if (info.topActivity.getPackageName().equals(context.getPackageName())) {
                 isAppRunning = true;
-                // The matching top activity is started explicitly only on API levels below 11. On
-                // later levels a match just marks the app as running.
-                if (Build.VERSION.SDK_INT < 11) {
-                    try {
-                        Intent intent = new Intent(context, Class.forName(info.topActivity.getClassName()));
-                        // FLAG_ACTIVITY_NEW_TASK is needed because a receiver's context is not an
-                        // activity.
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        context.startActivity(intent);
-                    } catch (ClassNotFoundException e) {
-                        e.printStackTrace();
-                    }
+                // The matching top activity is started explicitly, which brings its task to the
+                // front.
+                try {
+                    Intent intent = new Intent(context, Class.forName(info.topActivity.getClassName()));
+                    // FLAG_ACTIVITY_NEW_TASK is needed because a receiver's context is not an
+                    // activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    context.startActivity(intent);
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
                 }
                 break;
             }

@@ -3,6 +3,7 @@ package com.app.baseproduct.service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
@@ -52,7 +53,13 @@ public class YYServiceMain extends ServiceMain {
         // never reach this receiver.
         mIntentFilter = new IntentFilter(this.context.getPackageName() + ".action.notification");//声明IntentFilter对象
         receiver = new NoticeMessageReceiver();
-        this.context.registerReceiver(receiver, mIntentFilter);
+        // Not exported: only this app's own broadcasts (manageNotification and the notifications'
+        // taps) reach it; before API 33 through a signature permission only this app holds.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(receiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(receiver, mIntentFilter, this.context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         MLog.d("pushdev", "监听推送");
     }
 

@@ -60,9 +60,9 @@ public class BaseUtils {
 	public static String normalizeUrl(String url) {
 		String result = null;
 		if (url.startsWith("http://"))
-			result = url.replace("http://", "url://");
+			result = "url://" + url.substring("http://".length());
 		else if (url.startsWith("https://"))
-			result = url.replace("https://", "urls://");
+			result = "urls://" + url.substring("https://".length());
 		else if (url.contains("://"))
 			result = url;
 		else
@@ -308,11 +308,11 @@ public class BaseUtils {
 		if (TextUtils.isEmpty(imei)) {
 			for(int i = 0; i < 3; i++){
 				String slotIdstr = getDeviceIdBySlot(context, "getDeviceIdGemini", i);
-				if(TextUtils.isEmpty(slotIdstr) || TextUtils.isEmpty(imei)){
+				if(TextUtils.isEmpty(slotIdstr)){
 					break;
 				}
 				if (!imei.contains(slotIdstr)) {
-					imei += "," + slotIdstr;
+					imei += (TextUtils.isEmpty(imei) ? "" : ",") + slotIdstr;
 				}
 			}
 		}
@@ -320,11 +320,11 @@ public class BaseUtils {
 		if (TextUtils.isEmpty(imei)) {
 			for(int i = 0; i < 3; i++){
 				String slotIdstr = getDeviceIdBySlot(context, "getDeviceId", i);
-				if(TextUtils.isEmpty(slotIdstr) || TextUtils.isEmpty(imei)){
+				if(TextUtils.isEmpty(slotIdstr)){
 					break;
 				}
 				if (!imei.contains(slotIdstr)) {
-					imei += "," + slotIdstr;
+					imei += (TextUtils.isEmpty(imei) ? "" : ",") + slotIdstr;
 				}
 			}
 		}
@@ -395,8 +395,6 @@ public class BaseUtils {
 							} else {
 								continue;
 							}
-						} else {
-							break;
 						}
 						imei += tempId;
 					}
@@ -571,6 +569,7 @@ public class BaseUtils {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
             s = fis.available();
+            fis.close();
     } else {
             f.createNewFile();
             MLog.e("获取文件大小", "文件不存在!");

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -77,6 +79,9 @@ public class HelpersJobTest extends JobTestBase {
         assertEquals("url://m/users/rank", BaseUtils.normalizeUrl("m/users/rank")); // how pages' links are routed
         assertEquals("urls://host/a", BaseUtils.normalizeUrl("https://host/a"));
         assertEquals("app://users/award", BaseUtils.normalizeUrl("app://users/award"));
+
+        shadowOf((TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(1, "862000000000002");
+        assertEquals("862000000000002", BaseUtils.getImei(screen)); // the only id, in the second slot
     }
 
     @Test

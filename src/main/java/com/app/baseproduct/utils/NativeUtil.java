@@ -48,9 +48,9 @@ public class NativeUtil {
         int options = 100;
         newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // The loop ends once the JPEG is at most 150 KB. Integer KB means up to 150*1024+1023
-        // bytes still passes. Quality falls by 10 per pass, and a negative quality is rejected by
-        // Bitmap.compress.
-        while (baos.toByteArray().length / 1024 > 150) {  //循环判断如果压缩后图片是否大于150kb,大于继续压缩
+        // bytes still passes. Quality falls by 10 per pass, and stops at 0, the lowest quality
+        // Bitmap.compress takes.
+        while (baos.toByteArray().length / 1024 > 150 && options > 0) {  //循环判断如果压缩后图片是否大于150kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减少10
             newBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
@@ -67,10 +67,14 @@ public class NativeUtil {
     public static void compressFile(String filePath, String targetPath) {
         // The loaded bitmap is already downsampled and EXIF-rotated.
         Bitmap bitmap = loadBitmap(filePath);
+        // A missing or undecodable file gives no bitmap and nothing is written.
+        if (bitmap == null) {
+            return;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        while (baos.toByteArray().length / 1024 > 150) {  //循环判断如果压缩后图片是否大于150kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 150 && options > 0) {  //循环判断如果压缩后图片是否大于150kb,大于继续压缩
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减少10
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中
@@ -83,10 +87,10 @@ public class NativeUtil {
 
     //获取压缩比例
     public static int calcSampleSize(int width, int height) {
-        // Square images, and images within 480 wide or 640 tall, keep factor 1. For example,
-        // 3000x4000 gives 4000/640 = 6.
+        // Square images are scaled by their width. Images within 480 wide or 640 tall keep
+        // factor 1. For example, 3000x4000 gives 4000/640 = 6.
         int size = 1;
-        if (width > height && width > 480) {//如果图片宽度比高度大,以宽度为基准
+        if (width >= height && width > 480) {//如果图片宽度比高度大,以宽度为基准
             size = width / 480;
         } else if (width < height && height > 640) {//如果图片高度比宽度大，以高度为基准
             size = height / 640;

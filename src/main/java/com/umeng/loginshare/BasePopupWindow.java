@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 abstract public class BasePopupWindow extends PopupWindow {
-    private View anchorView;
+    protected View anchorView;
 
     private int[] values = null;
     private String[] labels = null;

@@ -197,11 +197,8 @@ public class BaseActivity extends SimpleCoreActivity implements ClientIdListener
         {
             try
             {
-                if (!isFinishing())
-                {
-                    proDialog.dismiss();
-                    proDialog = null;
-                }
+                proDialog.dismiss();
+                proDialog = null;
             }
             catch (Exception e)
             {

@@ -105,14 +105,11 @@ public abstract class LoadingFragment extends CoreFragment implements
 
     @Override
     public void dismissLoading() {
-        // Dismissal is skipped for a finishing activity, and errors are printed only in debug. The
-        // reference is cleared in every case.
+        // Errors are printed only in debug. The reference is cleared in every case.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             try {
-                if (!activity.isFinishing()) {
-                    loadingDialog.dismiss();
-                    loadingDialog = null;
-                }
+                loadingDialog.dismiss();
+                loadingDialog = null;
             } catch (Exception e) {
                 if (MLog.debug) {
                     e.printStackTrace();

@@ -63,7 +63,7 @@ public class RuntimeDataBase extends RuntimeData {
     }
 
     /**
-     * Activities are only appended here. Finishing them leaves them in the list.
+     * Activities are only appended here; they stay in the list until cleanUpAllActivity empties it.
      */
     public void setListActivity(Activity activity) {
         list.add(activity);
@@ -78,6 +78,7 @@ public class RuntimeDataBase extends RuntimeData {
                 list.get(i).finish();
             }
         }
+        list.clear();
     }
 
     /**

@@ -143,7 +143,7 @@ public class PushMessageReceiver implements MessageListener<byte[]> {
 
 		// Notification-type pushes stop here. users/logout becomes an offline event on the
 		// handler; anything else goes to the listeners.
-		if (!msg.getPush_type().equals("notification")) {
+		if (!"notification".equals(msg.getPush_type())) {
 			// users
 			if (clientUrl.getModule().equals("users")) {
 				// logout

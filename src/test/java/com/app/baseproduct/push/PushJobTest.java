@@ -78,7 +78,7 @@ public class PushJobTest extends JobTestBase {
         Robolectric.buildService(MainService.class).create();
         logInSeededUser();
         AboutWeActivity screen = open(AboutWeActivity.class);
-        push("{'client_url':'app://users/award','push_type':'message','id':'7','created_at':1700,'title':'佣金到账'}");
+        push("{'client_url':'app://users/award','id':'7','created_at':1700,'title':'佣金到账'}");
         push("{'client_url':'','push_type':'message','id':'10','created_at':1703,'title':'系统通知'}");
         ShadowNotificationManager manager = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(2, manager.size());

@@ -31,7 +31,7 @@ public class CreditOrderListActivity extends BaseActivity implements OrderView{
 	 */
 	private int selectedTabId = R.id.txt_ordermanager_all;
 	/**
-	 * Guards the one-time adapter creation in showOrders. Any pull also sets it to true.
+	 * Set when showOrders builds the adapter. Any pull also sets it to true.
 	 */
 	private boolean dataLoaded = false;
 	private LinearLayout emptyLayout;
@@ -202,9 +202,9 @@ public class CreditOrderListActivity extends BaseActivity implements OrderView{
 
 	@Override
 	public void showOrders() {
-		// The adapter is built only once, seeded with the all list. Later results only swap its
-		// orders.
-		if(!dataLoaded && adapter == null){
+		// The adapter is built only once, on the first result even after a pull, seeded with the
+		// all list. Later results only swap its orders.
+		if(adapter == null){
 			adapter = new OrderAdapter(getActivity(), presenter.getAllOrders());
 			listView.setAdapter(adapter);
 			dataLoaded = true;

@@ -210,9 +210,9 @@ public class OrderManagerListActivity extends BaseActivity implements ActionView
 
     @Override
     public void onActionDone() {
-        // The adapter is created only on the first result and is seeded with the pending list.
-        // After that, only setOrders swaps its contents.
-        if (!dataLoaded && adapter == null) {
+        // The adapter is created only on the first result, even after a pull, and is seeded with
+        // the pending list. After that, only setOrders swaps its contents.
+        if (adapter == null) {
             adapter = new OrderAdapter(getActivity(), presenter.getPendingOrders());
             listView.setAdapter(adapter);
             dataLoaded = true;

@@ -17,6 +17,7 @@ import com.finance.remittance.R;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -79,6 +80,13 @@ public class TeamOrdersRewardsJobsTest extends ListJobTestBase {
         waitFor(() -> rows(credit, LIST) == 2 && "已结算".equals(state(credit, 1)));
         click(credit, R.id.txt_ordermanager_no);
         waitFor(() -> rows(credit, LIST) == 2 && "未结算".equals(state(credit, 0)));
+
+        // A pull before the first answer has come still gets a list.
+        OrderManagerListActivity early = Robolectric.buildActivity(OrderManagerListActivity.class).create().get();
+        pull(early, LIST, false);
+        CreditOrderListActivity earlyCredit = Robolectric.buildActivity(CreditOrderListActivity.class).create().get();
+        pull(earlyCredit, LIST, true);
+        waitFor(() -> rows(early, LIST) > 0 && rows(earlyCredit, LIST) > 0);
     }
 
     @Test

@@ -119,6 +119,7 @@ public class IDAuthenticationActivity extends BaseActivity implements View.OnCli
         bindSubmitWatcher(this, wechatInput, wechatInput, idInput, nameInput, submitText);
         bindSubmitWatcher(this, idInput, wechatInput, idInput, nameInput, submitText);
         bindSubmitWatcher(this, nameInput, wechatInput, idInput, nameInput, submitText);
+        bindSubmitWatcher(this, cityText, wechatInput, idInput, nameInput, submitText);
 
     }
 
@@ -191,7 +192,7 @@ public class IDAuthenticationActivity extends BaseActivity implements View.OnCli
      * @param name     填写的姓名文本框
      * @param yesText  提交按钮
      */
-    public void bindSubmitWatcher(final IDAuthenticationActivity activity, EditText source, final EditText wechat, final EditText id, final EditText name, final TextView yesText) {
+    public void bindSubmitWatcher(final IDAuthenticationActivity activity, TextView source, final EditText wechat, final EditText id, final EditText name, final TextView yesText) {
         source.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -205,7 +206,7 @@ public class IDAuthenticationActivity extends BaseActivity implements View.OnCli
             @Override
             public void afterTextChanged(Editable s) {
                 // Submit is enabled only while the area text, ID and name are all non-empty. The
-                // check runs only on edits to the watched inputs, not when an area is picked.
+                // check runs on edits to the watched inputs and whenever the area text is set.
                 if (TextUtils.isEmpty(cityText.getText().toString()) || TextUtils.isEmpty(id.getText().toString()) || TextUtils.isEmpty(name.getText().toString())) {
                     yesText.setBackgroundResource(R.drawable.icon_login_no_bg);
                     yesText.setEnabled(false);

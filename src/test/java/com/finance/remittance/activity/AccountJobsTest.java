@@ -22,6 +22,7 @@ import com.finance.remittance.JobTestBase;
 import com.finance.remittance.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -260,6 +261,12 @@ public class AccountJobsTest extends JobTestBase {
     @Test
     public void identityScreenSkipsOnlyWithAFormAndSendsTheIpAreaByDefault() {
         follow(logIn(UNVERIFIED, "123456"), IDAuthenticationActivity.class);
+        // Name and ID typed before the areas come: the area filled in then turns submit on.
+        IDAuthenticationActivity quick = Robolectric.buildActivity(IDAuthenticationActivity.class).create().get();
+        type(quick, R.id.edit_IDAuthentication_name, "李四");
+        type(quick, R.id.edit_IDAuthentication_ID, "110101199001011234");
+        waitFor(() -> quick.findViewById(R.id.txt_IDAuthentication_yes).isEnabled());
+
         IDAuthenticationActivity plain = open(IDAuthenticationActivity.class);
         assertEquals(View.GONE, plain.findViewById(R.id.view_top_right).getVisibility());
         assertEquals("返回", text(plain, R.id.view_top_left));

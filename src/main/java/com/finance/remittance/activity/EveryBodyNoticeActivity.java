@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  */
 public class EveryBodyNoticeActivity extends BaseActivity implements MessageView {
     /**
-     * Shown in place of the list once messages exist; see showNoMessage.
+     * Shown in place of the list while it is empty; see showNoMessage.
      */
     private View emptyView;
 
@@ -132,11 +132,12 @@ public class EveryBodyNoticeActivity extends BaseActivity implements MessageView
 
     @Override
     public void showNoMessage() {
-        // Only a non-empty list changes the view: the list is refreshed and the empty view hidden.
-        // An empty list leaves both as they were.
+        // The list is refreshed either way; the empty view shows only for an empty list.
+        adapter.notifyDataSetChanged();
         if (presenter.getSiteMessages().size() > 0 && presenter.getSiteMessages() != null) {
-            adapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -126,8 +126,8 @@ public class PromotePosterActivity extends BaseActivity implements PosterView {
 
             @Override
             public void onClick(View v) {
-                // Both loads must have finished. Before that the tap is ignored.
-                if (null != shareQrCode && null != posters) {
+                // Both loads must have finished with a poster. Before that the tap is ignored.
+                if (null != shareQrCode && null != posters && !posters.isEmpty()) {
                     DetailForm form = new DetailForm();
                     // DetailForm fields carry poster data under unrelated names: link is the
                     // poster image, category the avatar, title the nickname, imageUrl the QR code

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import com.app.activity.SimpleCoreActivity;
 import com.app.baseproduct.form.DetailForm;
 import com.app.baseproduct.form.PageForm;
+import com.app.baseproduct.model.protocol.PosterP;
 import com.app.model.form.Form;
 import com.finance.remittance.JobTestBase;
 import com.finance.remittance.R;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 public class ShareJobsTest extends JobTestBase {
 
@@ -194,6 +196,12 @@ public class ShareJobsTest extends JobTestBase {
         assertEquals("推广达人", text(poster, R.id.tv_poster_page_name));
         assertEquals("推荐码：100001", text(poster, R.id.tv_poster_page_recommend_code));
         assertTrue(((DetailForm) poster.getParam()).link.endsWith("/images/poster3.png"));
+
+        PosterP none = new PosterP(); // an answer without posters: share does nothing
+        none.setPosters(new ArrayList<>());
+        screen.showPoster(none);
+        click(screen, R.id.tv_promote_poster);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private int highlighted(RecyclerView strip) {

@@ -96,6 +96,12 @@ public class MessageJobsTest extends JobTestBase {
         endPull(list.findViewById(R.id.lv_every_vody), false);
         waitFor(() -> rows.getCount() == 2);
         assertEquals(View.INVISIBLE, rows.getView(0, null, null).findViewById(R.id.iv_notice_unread).getVisibility());
+
+        // A refresh that comes back empty (another user, with no such messages) shows the empty view.
+        logIn("13800000003");
+        endPull(list.findViewById(R.id.lv_every_vody), false);
+        waitFor(() -> visibility(list, R.id.view_msg_null) == View.VISIBLE);
+        assertEquals(0, rows.getCount());
     }
 
     @Test

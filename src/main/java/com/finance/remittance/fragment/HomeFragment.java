@@ -138,6 +138,15 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
     }
 
     @Override
+    public void onDestroyView() {
+        // The rotation ends with the view. A new view loads the banners and starts it again.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Stops the marquee while the fragment is hidden and restarts it when it is shown again.
@@ -324,6 +333,12 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // Pages already built are built again on setBanners, so they show the new banners.
+            return POSITION_NONE;
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = null;
             if (banners != null) {
@@ -374,9 +389,11 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
     }
 
     private void startBannerRotation() {
-        // Cancels the earlier task so a second banner load does not add a second rotation.
+        // Cancels the earlier task and its timer thread so a second banner load does not add a
+        // second rotation.
         if (bannerTask != null) {
             bannerTask.cancel();
+            timer.cancel();
         }
         bannerTask = new BannerTask();
         // A daemon timer does not keep the process alive. The first tick comes 5 s after

@@ -86,6 +86,7 @@ public class MineFragment extends LoadingFragment implements ViewPager.OnPageCha
     private boolean autoScroll = true;
     private int currentPosition = 0;
     private BannerTask bannerTask;
+    private Timer timer;
     private ImageView[] dotViews;
     private ViewGroup dotContainer;
     private String customerServicePhone; // 客服电话
@@ -345,9 +346,9 @@ public class MineFragment extends LoadingFragment implements ViewPager.OnPageCha
 
     // 展示下方的轮播图
     private void showBanners() {
-        // The adapter and dots are created on the first call only. Later calls just replace the
-        // list.
-        if (bannerPagerAdapter == null) {
+        // The adapter and dots are created on the first call for each view. Later calls just
+        // replace the list.
+        if (bannerPagerAdapter == null || bannerPager.getAdapter() == null) {
             bannerPagerAdapter = new BannerPagerAdapter(getActivity(), presenter.getUsers());
             bannerPager.setAdapter(bannerPagerAdapter);
             setupBanner();
@@ -443,8 +444,9 @@ public class MineFragment extends LoadingFragment implements ViewPager.OnPageCha
         @Override
         public int getCount() {
             // A near-endless page count lets the banner keep scrolling forward without jumping
-            // back to page 0. The real item is chosen by modulo in instantiateItem().
-            return Integer.MAX_VALUE;
+            // back to page 0. The real item is chosen by modulo in instantiateItem(). An empty
+            // list gives no pages.
+            return users.size() == 0 ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
@@ -563,7 +565,8 @@ public class MineFragment extends LoadingFragment implements ViewPager.OnPageCha
         bannerTask = new BannerTask();
         // A daemon Timer does not keep the process alive. Its thread only posts a message, so the
         // ViewPager itself is moved on the handler's thread.
-        new Timer(true).schedule(bannerTask, SCROLL_MESSAGE, SCROLL_MESSAGE);
+        timer = new Timer(true);
+        timer.schedule(bannerTask, SCROLL_MESSAGE, SCROLL_MESSAGE);
         // One dot per user. The first dot starts highlighted to match page 0.
         int size = presenter.getUsers().size();
         dotViews = new ImageView[size];
@@ -614,5 +617,15 @@ public class MineFragment extends LoadingFragment implements ViewPager.OnPageCha
         super.requestDataFinish();
         // Hides the loading indicator once the presenter reports that its requests have finished.
         dismissLoading();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The rotation ends with the view. A new view gets its own adapter, dots and timer from
+        // showBanners.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,8 @@ import com.finance.remittance.activity.ShareActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
+
+import java.util.Set;
 
 public class HomeJobsTest extends JobTestBase {
 
@@ -89,6 +92,7 @@ public class HomeJobsTest extends JobTestBase {
     @Test
     public void homeTabJob() {
         signUpNewUser("13900000009");
+        Set<Thread> timers = timers();
         MainActivity main = open(MainActivity.class);
         ViewPager banners = main.findViewById(R.id.vp_main);
         ListView loans = main.findViewById(R.id.scroll_view_hot_loan_list);
@@ -125,12 +129,18 @@ public class HomeJobsTest extends JobTestBase {
 
         // Pull to refresh reloads the lists.
         PullToRefreshBase<?> scroll = main.findViewById(R.id.scroll_view_main_list);
+        Set<Thread> firstRotation = timers();
         pull(scroll, false);
-        waitFor(() -> !scroll.isRefreshing());
+        waitFor(() -> !scroll.isRefreshing() && !firstRotation.containsAll(timers())); // the banners' new rotation
         assertEquals(4, loans.getCount());
 
         // The harmless mistake: sharing before verifying leads to the verification.
         click(main, R.id.tv_one_key_agency);
         next(main, IDAuthenticationActivity.class);
+
+        // No banner rotation outlives the refresh that replaced it, or the tab's view.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().remove(fragments.getFragments().get(0)).commitNow();
+        waitFor(() -> timers.containsAll(timers()));
     }
 }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -19,6 +21,8 @@ import com.finance.remittance.activity.*;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Set;
 
 public class MineJobsTest extends JobTestBase {
 
@@ -45,6 +49,7 @@ public class MineJobsTest extends JobTestBase {
 
     @Test
     public void mineTabJob() {
+        Set<Thread> timers = timers();
         MainActivity main = mineTab(SEEDED_MOBILE);
         assertEquals("推荐码: 100001", text(main, R.id.txt_mine_recommendcode));
         assertEquals("推广达人", text(main, R.id.txt_mine_nickname));
@@ -91,6 +96,17 @@ public class MineJobsTest extends JobTestBase {
         waitFor(() -> dots.getChildCount() == 4);
         ViewPager banner = main.findViewById(R.id.vp_my_bottom_data);
         assertEquals("推广达人", ((TextView) banner.getChildAt(0).findViewById(R.id.txt_vp_item_nickname)).getText().toString());
+
+        // The tab's view built anew gets the banner again; no rotation outlives the tabs' views.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment mine = fragments.getFragments().get(1);
+        fragments.beginTransaction().detach(mine).commitNow();
+        fragments.beginTransaction().attach(mine).commitNow();
+        ViewGroup newDots = main.findViewById(R.id.viewGroup);
+        waitFor(() -> newDots.getChildCount() == 4 && ((ViewPager) main.findViewById(R.id.vp_main)).getAdapter().getCount() > 0);
+        assertTrue(((ViewPager) main.findViewById(R.id.vp_my_bottom_data)).getAdapter() != null);
+        fragments.beginTransaction().remove(mine).remove(fragments.getFragments().get(0)).commitNow();
+        waitFor(() -> timers.containsAll(timers()));
     }
 
     @Test

@@ -63,6 +63,8 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private String smsCode = "";
 	private Dialog pickerDialog;
+	private CodeCountDownTimer codeTimer;
+	private Handler handler = new Handler();
 	
 	// 省、市
 	private ArrayList<ArrayList<String>> cityNames = new ArrayList<ArrayList<String>>();
@@ -103,6 +105,7 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 		addInputWatcher(this, phoneEdit, verificationEdit, phoneEdit, codeEdit, nameEdit, branchEdit, yesView);
 		addInputWatcher(this, codeEdit, verificationEdit, phoneEdit, codeEdit, nameEdit, branchEdit, yesView);
 		addInputWatcher(this, nameEdit, verificationEdit, phoneEdit, codeEdit, nameEdit, branchEdit, yesView);
+		addInputWatcher(this, branchEdit, verificationEdit, phoneEdit, codeEdit, nameEdit, branchEdit, yesView);
 	}
 	
 	@Override
@@ -254,9 +257,9 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 		// ms.
 		songCodeView.setClickable(false);
 		songCodeView.setBackgroundResource(R.drawable.icon_registered_code);
-		CodeCountDownTimer timer = new CodeCountDownTimer(songCodeView, 60000, 1000);
-		timer.start();
-		new Handler().postDelayed(new Runnable() {
+		codeTimer = new CodeCountDownTimer(songCodeView, 60000, 1000);
+		codeTimer.start();
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				songCodeView.setClickable(true);
@@ -334,5 +337,10 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 		if (pickerDialog != null) {
 			pickerDialog.cancel();
 		}
+		// The SMS countdown and its delayed re-enable stop with the screen.
+		if (codeTimer != null) {
+			codeTimer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 }

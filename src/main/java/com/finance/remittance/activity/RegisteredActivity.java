@@ -52,6 +52,8 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     private String             token  = "";
     private PageForm           registerParam;
     private TextView           titleText;
+    private CodeCountDownTimer codeCountDownTimer;
+    private Handler            codeHandler = new Handler();
     @Override
     public Presenter getPresenter() { return getRegisterPresenter(); }
 
@@ -226,9 +228,9 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         sendCodeButton.setBackgroundResource(R.drawable.icon_registered_code);
         // The countdown runs 60 000 ms with 1 000 ms ticks. The handler below re-enables the
         // button after the same 60 s, so the two must be changed together.
-        CodeCountDownTimer codeCountDownTimer = new CodeCountDownTimer(sendCodeButton, 60*1000, 1000);
+        codeCountDownTimer = new CodeCountDownTimer(sendCodeButton, 60*1000, 1000);
         codeCountDownTimer.start();
-        new Handler().postDelayed(new Runnable() {
+        codeHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -236,6 +238,14 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
                 sendCodeButton.setBackgroundResource(R.drawable.icon_registered_bg);
             }
         }, 60*1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The SMS countdown and its delayed re-enable stop with the screen.
+        if (codeCountDownTimer != null) codeCountDownTimer.cancel();
+        codeHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

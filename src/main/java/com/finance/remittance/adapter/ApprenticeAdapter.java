@@ -66,14 +66,19 @@ public class ApprenticeAdapter extends BaseAdapter{
 
         final MemberB member = this.dataSource.getMember(position);
 
+        // An empty value clears what a reused row showed for its previous member.
         if(!TextUtils.isEmpty(member.getAvatar_url()))
             this.imageLoader.displayImage(member.getAvatar_url(), holder.avatar);
+        else
+            this.imageLoader.displayImage(null, holder.avatar);
 
         if(!TextUtils.isEmpty(member.getNickname()))
             holder.nameView.setText(member.getNickname());
+        else
+            holder.nameView.setText("");
 
-        // Levels "1" to "4" pick the badge background, and any other value leaves the row's
-        // current background. The level must not be null, since equals is called on it.
+        // Levels "1" to "4" pick the badge background, and any other value gets the layout's own
+        // general one. The level must not be null, since equals is called on it.
         if(member.getMember_level().equals("1"))
             holder.background.setBackgroundResource(R.drawable.icon_my_top_general);
         else if(member.getMember_level().equals("2"))
@@ -82,23 +87,35 @@ public class ApprenticeAdapter extends BaseAdapter{
             holder.background.setBackgroundResource(R.drawable.icon_my_top_platinum);
         else if(member.getMember_level().equals("4"))
             holder.background.setBackgroundResource(R.drawable.icon_my_top_diamond);
+        else
+            holder.background.setBackgroundResource(R.drawable.icon_my_top_general);
 
         if(!TextUtils.isEmpty(member.getMember_level_text()))
             holder.levelView.setText(member.getMember_level_text());
+        else
+            holder.levelView.setText("");
 
         // Counts and amounts arrive as text and get a unit suffix, e.g. "12" becomes "12人" and
         // "8.50" becomes "8.50元".
         if(!TextUtils.isEmpty(member.getTeam_members_num()))
             holder.numView.setText(member.getTeam_members_num() + "人");
+        else
+            holder.numView.setText("");
 
         if(!TextUtils.isEmpty(member.getTeam_award_amount()))
             holder.rewardView.setText(member.getTeam_award_amount() + "元");
+        else
+            holder.rewardView.setText("");
 
         if(!TextUtils.isEmpty(member.getCustomer_num()))
             holder.shareView.setText(member.getCustomer_num() + "人");
+        else
+            holder.shareView.setText("");
 
         if(!TextUtils.isEmpty(member.getSpread_award_amount()))
             holder.commissionView.setText(member.getSpread_award_amount() + "元");
+        else
+            holder.commissionView.setText("");
 
         holder.telIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -61,13 +61,17 @@ public class BankCardAdapter extends BaseAdapter{
         }
 
         // Number and bank name are set on every bind, so a reused row never keeps another card's
-        // text. Images load only when a URL is present.
+        // text. Images load only when a URL is present; without one the default shows instead.
         holder.numberView.setText(bank.getFour_num());
         holder.nameView.setText(bank.getAccount_bank_name());
         if(!TextUtils.isEmpty(bank.getBg_image_url()))
         this.imageLoader.displayImage(bank.getBg_image_url(), holder.bgView);
+        else
+        this.imageLoader.displayImage(null, holder.bgView);
         if(!TextUtils.isEmpty(bank.getIcon_url()))
         this.imageLoader.displayImage(bank.getIcon_url(), holder.iconView);
+        else
+        this.imageLoader.displayImage(null, holder.iconView);
         return convertView;
     }
 

@@ -63,22 +63,29 @@ public class CommissionAdapter extends BaseAdapter {
             holder = (CommissionHolder) convertView.getTag();
         }
 
+        // An empty value clears what a reused row showed for its previous record.
         if (!TextUtils.isEmpty(commission.getFee_type_text())) {
             holder.nameView.setText(commission.getFee_type_text());
+        } else {
+            holder.nameView.setText("");
         }
 
         if (!TextUtils.isEmpty(commission.getCreated_at_date())) {
             holder.dateView.setText(commission.getCreated_at_date());
+        } else {
+            holder.dateView.setText("");
         }
 
-        // Empty amounts are skipped. A non-empty one must be numeric text, or Float.valueOf throws
-        // NumberFormatException.
+        // An empty amount shows no text. A non-empty one must be numeric text, or Float.valueOf
+        // throws NumberFormatException.
         if (!TextUtils.isEmpty(commission.getAmount())) {
             // The text is parsed as a float, formatted by formatDecimal with 2 as its first
             // argument, and prefixed with "+". For example, "12.5" becomes "+" followed by the
             // formatted 12.5f.
             String amount = "+" + BaseUtils.formatDecimal(2, Float.valueOf(commission.getAmount()).floatValue());
             holder.valueView.setText(amount);
+        } else {
+            holder.valueView.setText("");
         }
 
         return convertView;

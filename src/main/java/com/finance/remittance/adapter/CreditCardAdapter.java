@@ -81,21 +81,30 @@ public class CreditCardAdapter extends BaseAdapter{
             creditHolder = (CreditCardHolder) view.getTag();
         }
         final LoanProductB creditCardB = getProduct(i);
+        // An empty value clears what a reused row showed for its previous product.
         if (!TextUtils.isEmpty(creditCardB.getIcon_url())) {
             this.imageLoader.displayImage(creditCardB.getIcon_url(), creditHolder.icon);
+        } else {
+            this.imageLoader.displayImage(null, creditHolder.icon);
         }
         if (!TextUtils.isEmpty(creditCardB.getName())) {
             creditHolder.name.setText(creditCardB.getName());
+        } else {
+            creditHolder.name.setText("");
         }
 
         if (!TextUtils.isEmpty(creditCardB.getBrief_introduction())) {
             creditHolder.maxLimit.setText(creditCardB.getBrief_introduction());
+        } else {
+            creditHolder.maxLimit.setText("");
         }
 
         if (!TextUtils.isEmpty(creditCardB.getRate())) {
             // The prefix "批卡率高达：" is six characters long, so index 6 colours only the rate and the
             // "%" sign.
             creditHolder.creditRate.setText(highlight("批卡率高达：" + creditCardB.getRate() + "%", 6, context.getResources().getColor(R.color.yellow_FE9320)));
+        } else {
+            creditHolder.creditRate.setText("");
         }
         creditHolder.applyNumber.setText(creditCardB.getApply_num() + "人申请");
 
@@ -156,7 +165,7 @@ public class CreditCardAdapter extends BaseAdapter{
 
     public void setProducts(List<LoanProductB> products) {
         this.products.clear();
-        this.products = products;
+        this.products.addAll(products);
         this.notifyDataSetChanged();
     }
 

@@ -32,7 +32,6 @@ public class LoanAdapter extends BaseAdapter {
     private Context context;
     private List<LoanProductB> products;
     private ImageLoader imageLoader;
-    MainTipsAdapter tipsAdapter;
     private Integer[] placeholderIds;
     private LoanExplainDialog rateDialog;
     private LoanExplainCashDialog cashDialog;
@@ -83,29 +82,34 @@ public class LoanAdapter extends BaseAdapter {
         }
         final LoanProductB product = getProduct(i);
 
-        // One tips adapter is made on first bind and handed to every row's grid.
-        if (tipsAdapter == null)
-            tipsAdapter = new MainTipsAdapter(context);
+        // Each row's grid gets its own tips adapter, made on the row's first bind.
+        if (loanHolder.tipsAdapter == null)
+            loanHolder.tipsAdapter = new MainTipsAdapter(context);
         // A null or empty tip array hides the grid with GONE, so it takes no space in the row.
         if (product.getTips_array() != null && product.getTips_array().length > 0) {
             loanHolder.tips.setVisibility(View.VISIBLE);
             // Wraps the product's array as a fixed-size list without copying it.
             List mainTips = Arrays.asList(product.getTips_array());
 
-            tipsAdapter.setTips(mainTips);
+            loanHolder.tipsAdapter.setTips(mainTips);
             // setTips does not notify, so setting the adapter afterwards is what makes the grid
             // read the new tips.
-            loanHolder.tips.setAdapter(tipsAdapter);
+            loanHolder.tips.setAdapter(loanHolder.tipsAdapter);
         } else {
             loanHolder.tips.setVisibility(View.GONE);
         }
 
+        // An empty URL or name clears what a reused row showed for its previous product.
         if (!TextUtils.isEmpty(product.getIcon_url())) {
             this.imageLoader.displayImage(product.getIcon_url(), loanHolder.icon);
+        } else {
+            this.imageLoader.displayImage(null, loanHolder.icon);
         }
 
         if (!TextUtils.isEmpty(product.getName()))
             loanHolder.name.setText(product.getName());
+        else
+            loanHolder.name.setText("");
 
         // "最高额度" is four characters, so index 4 colours the "¥" and the maximum amount. This text
         // is set on every bind.
@@ -166,7 +170,7 @@ public class LoanAdapter extends BaseAdapter {
 
     public void setProducts(List<LoanProductB> products) {
         this.products.clear();
-        this.products = products;
+        this.products.addAll(products);
         this.notifyDataSetChanged();
     }
 
@@ -187,5 +191,6 @@ public class LoanAdapter extends BaseAdapter {
         TextView agency;
         TextView applyNumber;
         GridView tips;
+        MainTipsAdapter tipsAdapter;
     }
 }

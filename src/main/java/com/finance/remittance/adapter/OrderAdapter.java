@@ -61,30 +61,43 @@ public class OrderAdapter extends BaseAdapter {
             holder = (OrderHolder) convertView.getTag();
         }
 
+        // An empty value clears what a reused row showed for its previous order.
         if (!TextUtils.isEmpty(order.getIcon_url())) {
-            // Loads the icon with the default avatar as fallback. Rows without a URL skip the load
-            // entirely.
+            // Loads the icon with the default avatar as fallback. Rows without a URL show that
+            // default and load nothing.
             this.imageLoader.displayImageWithFallback(order.getIcon_url(), holder.iconView, R.mipmap.icon_avatar_default);
+        } else {
+            this.imageLoader.displayImageWithFallback(null, holder.iconView, R.mipmap.icon_avatar_default);
         }
 
         if (!TextUtils.isEmpty(order.getProduct_name())) {
             holder.productView.setText(order.getProduct_name());
+        } else {
+            holder.productView.setText("");
         }
 
         if (!TextUtils.isEmpty(order.getApply_id_name())) {
             holder.nameView.setText(order.getApply_id_name());
+        } else {
+            holder.nameView.setText("");
         }
 
         if (!TextUtils.isEmpty(order.getApply_mobile())) {
             holder.phoneView.setText(order.getApply_mobile());
+        } else {
+            holder.phoneView.setText("");
         }
 
         if (!TextUtils.isEmpty(order.getCreated_at_text())) {
             holder.dateView.setText(order.getCreated_at_text());
+        } else {
+            holder.dateView.setText("");
         }
 
         if (!TextUtils.isEmpty(order.getSettle_status_text())) {
             holder.stateView.setText(order.getSettle_status_text());
+        } else {
+            holder.stateView.setText("");
         }
 
         return convertView;

@@ -41,8 +41,8 @@ public class BankPresenter extends BasePresenter {
                 view.requestDataFinish();
                 if (checkResponse(value, false))
                     if (value.getError() == 0) {
-                        // Appends without clearing, so each successful load adds to the banks
-                        // already held.
+                        // Each successful load replaces the banks already held.
+                        banks.clear();
                         banks.addAll(value.getUser_account_bank());
                         view.showBankList(value);
                     } else

@@ -41,12 +41,12 @@ public class CommissionPresenter extends BasePresenter {
         public void dataCallback(RecordsListP recordsListP) {
             super.dataCallback(recordsListP);
             view.requestDataFinish();
-            // Null histories in the held records mark a refresh. The old pages are cleared before
-            // the check, so they are gone even if this response fails.
-            if (records.getAccount_histories() == null)
-                commissions.clear();
             if (checkResponse(recordsListP, false))
                 if (recordsListP.getError() == 0) {
+                    // Null histories in the held records mark a refresh. The old pages are cleared
+                    // only once it succeeds, so a failed refresh keeps the rows shown.
+                    if (records.getAccount_histories() == null)
+                        commissions.clear();
                     // The response becomes the state the next loadMore sends and checks for the
                     // last page.
                     records = recordsListP;

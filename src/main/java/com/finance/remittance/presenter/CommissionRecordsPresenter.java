@@ -87,13 +87,13 @@ public class CommissionRecordsPresenter extends BasePresenter {
         public void handleResult(RecordsListP result) {
             super.dataCallback(result);
             view.requestDataFinish();
-            // This tests the previous records, not the result. It runs before checkResult, so a
-            // failed refresh still leaves the list empty.
-            if (records.getAccount_histories() == null) {
-                commissions.clear();
-            }
             if (checkResult(result, false)) {
                 if (result.getError() == result.ERROR_NONE) {
+                    // This tests the previous records, not the result. It runs only on success, so
+                    // a failed refresh keeps the rows shown.
+                    if (records.getAccount_histories() == null) {
+                        commissions.clear();
+                    }
                     // The result becomes the paging state sent with the next loadNextPage request.
                     records = result;
                     if (records.getAccount_histories() != null) {

@@ -25,6 +25,7 @@ public class HomePresenter extends BasePresenter {
     private HomeView view;
     private ApiService controller;
     private LoanProductP latestProducts;
+    private LoanProductP latestOtherProducts;
     private DataCallback<LoanProductP> listCallback;
     private DataCallback<LoanProductP> otherListCallback;
 
@@ -124,7 +125,7 @@ public class HomePresenter extends BasePresenter {
 
     public void loadOtherProducts(boolean refresh) {
         view.startRequestData();
-        // Created once and reused. Unlike listCallback, it stores no page.
+        // Created once and reused. Like listCallback, it stores its own list's last page.
         if (otherListCallback == null) {
             otherListCallback = new DataCallback<LoanProductP>() {
                 @Override
@@ -137,6 +138,7 @@ public class HomePresenter extends BasePresenter {
                     view.requestDataFinish();
                     if (checkResponse(response, false)) {
                         if (response.isErrorNone()) {
+                            latestOtherProducts = response;
                             view.showFeaturedProductDetail(response);
                         } else {
                             view.showToast(response.getError_reason());
@@ -149,8 +151,8 @@ public class HomePresenter extends BasePresenter {
         if (refresh) {
             controller.applyLoanProduct(null, 1, otherListCallback);
         } else {
-            if (null != latestProducts && !latestProducts.isLastPaged()) {
-                controller.applyLoanProduct(latestProducts, 1, otherListCallback);
+            if (null != latestOtherProducts && !latestOtherProducts.isLastPaged()) {
+                controller.applyLoanProduct(latestOtherProducts, 1, otherListCallback);
             } else {
                 emptyHandler.sendEmptyMessage(1);
             }

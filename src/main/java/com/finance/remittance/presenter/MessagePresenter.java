@@ -67,10 +67,12 @@ public class MessagePresenter extends BasePresenter {
 
             public void onResponse(MessageP response) {
                 super.dataCallback(response);
+                view.requestDataFinish();
                 if (checkResponse(response, false)) {
                     if (response.getError() == 0) {
-                        view.requestDataFinish();
                         view.showMessage(response);
+                    } else {
+                        view.showToast(response.getError_reason());
                     }
                 }
             }
@@ -92,9 +94,9 @@ public class MessagePresenter extends BasePresenter {
 
             public void onResponse(RecordsListP response) {
                 super.dataCallback(response);
+                view.requestDataFinish();
                 if (checkResponse(response, false)) {
                     if (response.getError() == 0) {
-                        view.requestDataFinish();
                         // On a first-page load, messages collected earlier are dropped before the
                         // new ones are appended.
                         if (pageRecords.getSite_messages() == null) {
@@ -107,8 +109,9 @@ public class MessagePresenter extends BasePresenter {
                             messages.addAll(response.getSite_messages());
                             view.showNoMessage();
                         }
+                    } else {
+                        view.showToast(response.getError_reason());
                     }
-                    view.showToast(response.getError_reason());
                 }
             }
         });

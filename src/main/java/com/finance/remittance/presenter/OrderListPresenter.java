@@ -20,8 +20,8 @@ import java.util.List;
  */
 public class OrderListPresenter extends BasePresenter {
     /**
-     * Read when a response arrives, not when the request was sent. A call for another status
-     * before then files the response under that status, so keep one status in flight at a time.
+     * Read when a response arrives. callbackFor sets it back to the status that request was sent
+     * for, so a call for another status in between does not file the response under that one.
      */
     private String status;
     private ActionView view;
@@ -47,7 +47,8 @@ public class OrderListPresenter extends BasePresenter {
     }
 
     /**
-     * One callback shared by all three lists. It routes by the current status.
+     * One callback shared by all three lists. It routes by the current status; requests reach it
+     * through callbackFor.
      */
     public DataCallback<RecordsListP> listCallback = new DataCallback<RecordsListP>() {
         @Override
@@ -104,6 +105,19 @@ public class OrderListPresenter extends BasePresenter {
         }
     };
 
+    /**
+     * listCallback for one request, with status set back to the one this request was sent for.
+     */
+    private DataCallback<RecordsListP> callbackFor(final String requestStatus) {
+        return new DataCallback<RecordsListP>() {
+            @Override
+            public void dataCallback(RecordsListP recordsListP) {
+                status = requestStatus;
+                listCallback.dataCallback(recordsListP);
+            }
+        };
+    }
+
 
     public void loadOrders(String status) {
         this.status = status;
@@ -111,13 +125,13 @@ public class OrderListPresenter extends BasePresenter {
         if (this.status.equals("0")) {
             // Nulling orders tells listCallback this is a first page.
             pendingPage.setOrders(null);
-            controller.fetchRecordsByPair(status,"2", pendingPage, listCallback);
+            controller.fetchRecordsByPair(status,"2", pendingPage, callbackFor(status));
         } else if (this.status.equals("2")) {
             donePage.setOrders(null);
-            controller.fetchRecordsByPair(status,"2", donePage, listCallback);
+            controller.fetchRecordsByPair(status,"2", donePage, callbackFor(status));
         } else if (this.status.equals("1")) {
             otherPage.setOrders(null);
-            controller.fetchRecordsByPair(status,"2", otherPage, listCallback);
+            controller.fetchRecordsByPair(status,"2", otherPage, callbackFor(status));
         }
     }
 
@@ -137,7 +151,7 @@ public class OrderListPresenter extends BasePresenter {
                     delayFinish();
                     view.showToast(R.string.last_page);
                 } else {
-                    controller.fetchRecordsByPair(status,"2", pendingPage, listCallback);
+                    controller.fetchRecordsByPair(status,"2", pendingPage, callbackFor(status));
                 }
             }
         } else if (this.status.equals("2")) {
@@ -146,7 +160,7 @@ public class OrderListPresenter extends BasePresenter {
                     delayFinish();
                     view.showToast(R.string.last_page);
                 } else {
-                    controller.fetchRecordsByPair(status,"2", donePage, listCallback);
+                    controller.fetchRecordsByPair(status,"2", donePage, callbackFor(status));
                 }
             }
         } else if (this.status.equals("1")) {
@@ -155,7 +169,7 @@ public class OrderListPresenter extends BasePresenter {
                     delayFinish();
                     view.showToast(R.string.last_page);
                 } else {
-                    controller.fetchRecordsByPair(status,"2", otherPage, listCallback);
+                    controller.fetchRecordsByPair(status,"2", otherPage, callbackFor(status));
                 }
             }
         }

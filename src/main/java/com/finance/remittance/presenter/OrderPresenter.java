@@ -45,8 +45,8 @@ public class OrderPresenter extends BasePresenter {
         public void dataCallback(RecordsListP recordsListP) {
             super.dataCallback(recordsListP);
             view.requestDataFinish();
-            // The shared type field picks the target list. A response is filed under the type set
-            // by the latest refresh or loadMore call, even if it was requested for another type.
+            // The shared type field picks the target list. callbackFor sets it back to the type the
+            // request was sent for, so a response is filed under that type.
             if (type.equals("0")) {
                 // Null orders in the held records mean that list was just refreshed, so it is
                 // cleared before the check.
@@ -83,6 +83,19 @@ public class OrderPresenter extends BasePresenter {
     };
 
     /**
+     * recordsCallback for one request, with type set back to the one this request was sent for.
+     */
+    private DataCallback<RecordsListP> callbackFor(final String requestType) {
+        return new DataCallback<RecordsListP>() {
+            @Override
+            public void dataCallback(RecordsListP recordsListP) {
+                type = requestType;
+                recordsCallback.dataCallback(recordsListP);
+            }
+        };
+    }
+
+    /**
      * A type other than the three starts the loading state but sends no request.
      */
     public void refresh(String type) {
@@ -91,13 +104,13 @@ public class OrderPresenter extends BasePresenter {
         if (this.type.equals("0")) {
             allRecords.setOrders(null);
             // The second key is "3" for every type, on both refresh and loadMore.
-            controller.fetchRecordsByPair(type, "3", allRecords, recordsCallback);
+            controller.fetchRecordsByPair(type, "3", allRecords, callbackFor(type));
         } else if (this.type.equals("2")) {
             paidRecords.setOrders(null);
-            controller.fetchRecordsByPair(type, "3", paidRecords, recordsCallback);
+            controller.fetchRecordsByPair(type, "3", paidRecords, callbackFor(type));
         } else if (this.type.equals("1")) {
             unpaidRecords.setOrders(null);
-            controller.fetchRecordsByPair(type, "3", unpaidRecords, recordsCallback);
+            controller.fetchRecordsByPair(type, "3", unpaidRecords, callbackFor(type));
         }
     }
 
@@ -111,21 +124,21 @@ public class OrderPresenter extends BasePresenter {
                     stopLoadingDelayed();
                     view.showToast(R.string.last_page);
                 } else
-                    controller.fetchRecordsByPair(type, "3", allRecords, recordsCallback);
+                    controller.fetchRecordsByPair(type, "3", allRecords, callbackFor(type));
         } else if (this.type.equals("2")) {
             if (paidRecords != null)
                 if (paidRecords.isLastPaged()) {
                     stopLoadingDelayed();
                     view.showToast(R.string.last_page);
                 } else
-                    controller.fetchRecordsByPair(type, "3", paidRecords, recordsCallback);
+                    controller.fetchRecordsByPair(type, "3", paidRecords, callbackFor(type));
         } else if (this.type.equals("1")) {
             if (unpaidRecords != null)
                 if (unpaidRecords.isLastPaged()) {
                     stopLoadingDelayed();
                     view.showToast(R.string.last_page);
                 } else
-                    controller.fetchRecordsByPair(type, "3", unpaidRecords, recordsCallback);
+                    controller.fetchRecordsByPair(type, "3", unpaidRecords, callbackFor(type));
         }
     }
 

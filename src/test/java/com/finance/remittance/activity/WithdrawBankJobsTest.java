@@ -17,6 +17,7 @@ import com.app.baseproduct.model.UserP;
 import com.app.baseproduct.views.WheelView;
 import com.app.model.protocol.GeneralResultP;
 import com.finance.remittance.R;
+import com.finance.remittance.presenter.BankPresenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,10 +102,14 @@ public class WithdrawBankJobsTest extends ListJobTestBase {
 
         screen.restart().resume();
         waitFor(() -> "中国农业银行".equals(text(withdraw, R.id.txt_withdraw_bankname)));
-        ListView cards = open(BankActivity.class).findViewById(R.id.lv_bankcard);
+        BankActivity bank = open(BankActivity.class);
+        ListView cards = bank.findViewById(R.id.lv_bankcard);
         waitFor(() -> cards.getAdapter().getCount() == 1);
         View card = cards.getAdapter().getView(0, null, cards);
         assertEquals("中国农业银行 0123", text(card, R.id.txt_addbank_name) + " " + text(card, R.id.txt_addbank_number));
+        ((BankPresenter) bank.getPresenter()).loadBanks(); // loaded again, the card shows once
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, cards.getAdapter().getCount());
     }
 
     /**

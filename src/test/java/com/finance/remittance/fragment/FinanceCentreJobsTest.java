@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,12 +23,15 @@ import com.app.baseproduct.controller.AppControllerHub;
 import com.app.baseproduct.form.PageForm;
 import com.app.baseproduct.model.RuntimeDataBase;
 import com.app.baseproduct.model.protocol.LoanProductP;
+import com.app.baseproduct.model.protocol.bean.LoanProductB;
 import com.app.callback.DataCallback;
 import com.finance.remittance.JobTestBase;
 import com.finance.remittance.R;
 import com.finance.remittance.activity.AllLoanActivity;
 import com.finance.remittance.activity.MainActivity;
 import com.finance.remittance.activity.ShareActivity;
+import com.finance.remittance.adapter.CreditCardAdapter;
+import com.finance.remittance.adapter.LoanAdapter;
 import com.finance.remittance.dialog.LoanExplainCashDialog;
 import com.finance.remittance.dialog.LoanExplainDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -36,6 +40,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class FinanceCentreJobsTest extends JobTestBase {
 
@@ -125,6 +131,21 @@ public class FinanceCentreJobsTest extends JobTestBase {
         assertEquals("最高首借返佣2.0%", text(rate, R.id.tv_max_commission));
         View example = rate.findViewById(R.id.layout_table_example);
         assertEquals("200", ((TextView) example.findViewById(R.id.tv_diamond_member)).getText().toString());
+
+        // A row keeps its own tips once the next row is bound.
+        View first = rows(loans).getView(0, null, loans.getRefreshableView());
+        rows(loans).getView(1, null, loans.getRefreshableView());
+        assertEquals("当天放款", ((GridView) first.findViewById(R.id.gv_main_tips)).getAdapter().getItem(0));
+        // The list an adapter was handed, handed again, is kept.
+        LoanAdapter loanRows = (LoanAdapter) rows(loans);
+        CreditCardAdapter cardRows = (CreditCardAdapter) rows(cards);
+        List<LoanProductB> same = new ArrayList<>();
+        same.add(loanRows.getProduct(0));
+        loanRows.setProducts(same);
+        loanRows.setProducts(same);
+        cardRows.setProducts(same);
+        cardRows.setProducts(same);
+        assertEquals("1 1", loanRows.getCount() + " " + cardRows.getCount());
     }
 
     /** The page ApiControllerImpl asks for after one of current / total. */

@@ -98,6 +98,19 @@ public class MessageJobsTest extends JobTestBase {
         assertEquals(View.INVISIBLE, rows.getView(0, null, null).findViewById(R.id.iv_notice_unread).getVisibility());
     }
 
+    /** Refused (here: logged out), the tab and a message list say why and stop loading. */
+    @Test
+    public void refusedMessagesEndTheLoading() {
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tv_main_message);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请先登录", toast());
+        PageForm form = new PageForm();
+        form.setType(1);
+        open(EveryBodyNoticeActivity.class, new Intent().putExtra("form", form));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void aUserWithoutMessagesSeesTheEmptyView() {
         logIn("13800000003");

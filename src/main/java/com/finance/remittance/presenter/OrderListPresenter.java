@@ -60,24 +60,23 @@ public class OrderListPresenter extends BasePresenter {
             super.dataCallback(response);
             view.requestDataFinish();
 
-            // A page whose orders were nulled marks a first-page load, and the clear happens
-            // before checkResponse. So a failed first-page load still leaves that list empty.
-            if (status.equals("0")) {
-                if (pendingPage.getOrders() == null) {
-                    pendingOrders.clear();
-                }
-            } else if (status.equals("2")) {
-                if (donePage.getOrders() == null) {
-                    doneOrders.clear();
-                }
-            } else if (status.equals("1")) {
-                if (otherPage.getOrders() == null) {
-                    otherOrders.clear();
-                }
-            }
-
             if (checkResponse(response, false)) {
                 if (response.getError() == 0) {
+                    // A page whose orders were nulled marks a first-page load. The clear happens
+                    // only once it succeeds, so a failed first-page load keeps the rows shown.
+                    if (status.equals("0")) {
+                        if (pendingPage.getOrders() == null) {
+                            pendingOrders.clear();
+                        }
+                    } else if (status.equals("2")) {
+                        if (donePage.getOrders() == null) {
+                            doneOrders.clear();
+                        }
+                    } else if (status.equals("1")) {
+                        if (otherPage.getOrders() == null) {
+                            otherOrders.clear();
+                        }
+                    }
                     if (status.equals("0")) {
                         // The page is replaced only on success, so load-more continues from the
                         // last good page.

@@ -47,20 +47,20 @@ public class OrderPresenter extends BasePresenter {
             view.requestDataFinish();
             // The shared type field picks the target list. callbackFor sets it back to the type the
             // request was sent for, so a response is filed under that type.
-            if (type.equals("0")) {
-                // Null orders in the held records mean that list was just refreshed, so it is
-                // cleared before the check.
-                if (allRecords.getOrders() == null)
-                    allOrders.clear();
-            } else if (type.equals("2")) {
-                if (paidRecords.getOrders() == null)
-                    paidOrders.clear();
-            } else if (type.equals("1")) {
-                if (unpaidRecords.getOrders() == null)
-                    unpaidOrders.clear();
-            }
             if (checkResponse(recordsListP, false))
                 if (recordsListP.getError() == 0) {
+                    if (type.equals("0")) {
+                        // Null orders in the held records mean that list was just refreshed, so
+                        // it is cleared now that the refresh has succeeded.
+                        if (allRecords.getOrders() == null)
+                            allOrders.clear();
+                    } else if (type.equals("2")) {
+                        if (paidRecords.getOrders() == null)
+                            paidOrders.clear();
+                    } else if (type.equals("1")) {
+                        if (unpaidRecords.getOrders() == null)
+                            unpaidOrders.clear();
+                    }
                     // Success replaces that type's records, which the next loadMore checks for the
                     // last page.
                     if (type.equals("0")) {

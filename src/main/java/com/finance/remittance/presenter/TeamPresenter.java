@@ -41,12 +41,12 @@ public class TeamPresenter extends BasePresenter {
         public void dataCallback(RecordsListP recordsListP) {
             super.dataCallback(recordsListP);
             view.requestDataFinish();
-            // A null member list in the held records marks a refresh. The old pages are dropped
-            // before this response is checked, so they are gone even if it fails.
-            if (records.getTeam_members() == null)
-                members.clear();
             if (checkResponse(recordsListP, false))
                 if (recordsListP.getError() == 0) {
+                    // A null member list in the held records marks a refresh. The old pages are
+                    // dropped only once it succeeds, so a failed refresh keeps the rows shown.
+                    if (records.getTeam_members() == null)
+                        members.clear();
                     // The response becomes the state that the next loadMore sends and checks
                     // isLastPaged on.
                     records = recordsListP;

@@ -83,13 +83,13 @@ public class WithdrawRecordsPresenter extends BasePresenter {
         public void handleResult(RecordsListP result) {
             super.dataCallback(result);
             view.requestDataFinish();
-            // This tests the previous records before checkResult, so a failed refresh still leaves
-            // the list empty.
-            if (records.getWithdraw_histories() == null) {
-                withdraws.clear();
-            }
             if (checkResult(result, false)) {
                 if (result.getError() == result.ERROR_NONE) {
+                    // This tests the previous records, only on success, so a failed refresh keeps
+                    // the rows shown.
+                    if (records.getWithdraw_histories() == null) {
+                        withdraws.clear();
+                    }
                     // The result becomes the paging state sent with the next submitRecords
                     // request.
                     records = result;

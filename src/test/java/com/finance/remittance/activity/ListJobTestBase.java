@@ -9,8 +9,11 @@ import android.widget.TextView;
 import com.app.baseproduct.controller.ApiService;
 import com.app.baseproduct.controller.AppControllerHub;
 import com.app.callback.DataCallback;
+import com.app.model.protocol.GeneralResultP;
 import com.finance.remittance.JobTestBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
@@ -37,6 +40,18 @@ abstract class ListJobTestBase extends JobTestBase {
 
     static void pull(Activity activity, int id, boolean up) {
         endPull((PullToRefreshListView) activity.findViewById(id), up);
+    }
+
+    /** Ends the session on the server, which then refuses the app's requests. */
+    void logOut() {
+        this.<GeneralResultP>answer(cb -> api().fetchGeneralResult(cb));
+    }
+
+    /** Pulls a list down once logged out, and waits for the server's refusal. */
+    void refusedPull(Activity activity, int id) {
+        ShadowToast.reset();
+        pull(activity, id, false);
+        waitFor(() -> "请先登录".equals(toast()));
     }
 
     static ListAdapter adapter(Activity activity, int id) {

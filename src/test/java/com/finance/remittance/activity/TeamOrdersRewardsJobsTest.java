@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,6 +62,9 @@ public class TeamOrdersRewardsJobsTest extends ListJobTestBase {
         first.findViewById(R.id.imageView_item_apprentice_message).performClick();
         Intent message = shadowOf(team).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO + " smsto:13800000001", message.getAction() + " " + message.getDataString());
+        logOut(); // refused, a pull down keeps the rows shown
+        refusedPull(team, LIST);
+        assertEquals(3, rows(team, LIST));
         // The first row reused for a member with no name, level text, counts or amounts shows none.
         MemberB blank = new MemberB();
         blank.setMember_level("1");
@@ -93,11 +95,6 @@ public class TeamOrdersRewardsJobsTest extends ListJobTestBase {
         waitFor(() -> rows(loans, LIST) == 4 && "未结算".equals(state(loans, 3)));
         pull(loans, LIST, true); // all 4 are on one page
         assertEquals(LAST_PAGE, toast());
-        // A reused row bound to an order with no fields shows none of the last order's.
-        View shown = row(loans, LIST, 0);
-        ((OrderAdapter) adapter(loans, LIST)).setOrders(Collections.singletonList(new OrderB()));
-        View reused = adapter(loans, LIST).getView(0, shown, null);
-        assertEquals("", text(reused, R.id.txt_ordermanager_item_name) + text(reused, R.id.txt_ordermanager_item_state));
 
         click(manager, R.id.linear_ordermanager_credit);
         CreditOrderListActivity credit = follow(manager, CreditOrderListActivity.class);
@@ -111,6 +108,16 @@ public class TeamOrdersRewardsJobsTest extends ListJobTestBase {
         waitFor(() -> rows(credit, LIST) == 2 && "已结算".equals(state(credit, 1)));
         click(credit, R.id.txt_ordermanager_no);
         waitFor(() -> rows(credit, LIST) == 2 && "未结算".equals(state(credit, 0)));
+
+        logOut(); // refused, a pull down keeps the rows shown
+        refusedPull(credit, LIST);
+        refusedPull(loans, LIST);
+        assertEquals("2 4", rows(credit, LIST) + " " + rows(loans, LIST));
+        // A reused row bound to an order with no fields shows none of the last order's.
+        View shown = row(loans, LIST, 0);
+        ((OrderAdapter) adapter(loans, LIST)).setOrders(Collections.singletonList(new OrderB()));
+        View reused = adapter(loans, LIST).getView(0, shown, null);
+        assertEquals("", text(reused, R.id.txt_ordermanager_item_name) + text(reused, R.id.txt_ordermanager_item_state));
     }
 
     @Test
@@ -138,14 +145,12 @@ public class TeamOrdersRewardsJobsTest extends ListJobTestBase {
         WithDrawDetailActivity withdrawals = follow(reward, WithDrawDetailActivity.class);
         waitFor(() -> rows(withdrawals, R.id.pull_to_refresh_list_view_withdraw_detail) == 2);
 
-        // Logged out, a pull down is refused and the rows shown stay.
-        GeneralResultP out = answer(cb -> api().fetchGeneralResult(cb));
-        pull(detail, list, false);
-        waitFor(() -> "请先登录".equals(toast()));
-        ShadowToast.reset();
-        pull(month, R.id.pull_to_refresh, false);
-        waitFor(() -> "请先登录".equals(toast()));
-        assertEquals("12 4", rows(detail, list) + " " + rows(month, R.id.pull_to_refresh));
+        logOut(); // refused, a pull down keeps the rows shown
+        refusedPull(detail, list);
+        refusedPull(month, R.id.pull_to_refresh);
+        refusedPull(withdrawals, R.id.pull_to_refresh_list_view_withdraw_detail);
+        assertEquals("12 4 2", rows(detail, list) + " " + rows(month, R.id.pull_to_refresh) + " "
+                + rows(withdrawals, R.id.pull_to_refresh_list_view_withdraw_detail));
         // A reused row bound to a record without name, date or amount shows none of the last one's.
         ((CommissionPresenter) detail.getPresenter()).getCommissions().add(new CommissionB());
         View reused = adapter(detail, list).getView(12, row(detail, list, 0), null);

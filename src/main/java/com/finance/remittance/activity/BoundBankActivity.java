@@ -22,8 +22,9 @@ import com.app.baseproduct.model.protocol.bean.AreaB;
 import com.app.baseproduct.model.protocol.bean.BankB;
 import com.app.baseproduct.utils.CodeCountDownTimer;
 import com.app.presenter.Presenter;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.view.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.finance.remittance.R;
 import com.finance.remittance.view.TransferView;
 import com.finance.remittance.presenter.TransferPresenter;
@@ -46,7 +47,7 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 	
 	private List<BankB> bankList = null;
 	private AreaListP areaList;
-	private a_2 pickerView;
+	private OptionsPickerView pickerView;
 	private List<String> bankNames = null;
 	
 	/**
@@ -136,9 +137,9 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 				// The picker is built and fed the name lists only once. Later clicks reuse it with
 				// the same lists.
 				if(pickerView == null){
-					pickerView = new com.bigkoo.pickerview.b.a_2(this, new e() {
+					pickerView = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
 						@Override
-						public void a(int options1, int option2,int options3, View v) {
+						public void onOptionsSelect(int options1, int option2,int options3, View v) {
 							// options1 indexes provinces and option2 indexes cities within that
 							// province, matching the order of provinceNames and cityNames.
 							provinceId = areaList.getProvinces().get(options1).getId();
@@ -147,24 +148,24 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 							String areaKind = areaList.getProvinces().get(options1).getCities().get(option2).getName();
 							locationView.setText(areaCity + areaKind);
 						}
-					}).b("取消").b(0xff969696).a("确定").a(0xfffe9320).c("请选择地区").f(0xff3c3c3c).a(true).a();
-					pickerView.a(provinceNames, cityNames);
+					}).setCancelText("取消").setCancelColor(0xff969696).setSubmitText("确定").setSubmitColor(0xfffe9320).setTitleText("请选择地区").setTitleColor(0xff3c3c3c).isDialog(true).build();
+					pickerView.setPicker(provinceNames, cityNames);
 				}
 				// If a dialog is returned, it is stretched to full width, pinned to the bottom and
 				// given the slide animation.
-				pickerDialog = pickerView.k();
+				pickerDialog = pickerView.getDialog();
 				if (pickerDialog != null) {
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
 					params.leftMargin = 0;
 					params.rightMargin = 0;
-					pickerView.j().setLayoutParams(params);
+					pickerView.getDialogContainerLayout().setLayoutParams(params);
 					Window dialogWindow = pickerDialog.getWindow();
 					if (dialogWindow != null) {
 						dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);
 						dialogWindow.setGravity(Gravity.BOTTOM);
 					}
 				}
-				pickerView.d();
+				pickerView.show();
 			}
 			break;
 		case R.id.txt_bound_bank_yes:

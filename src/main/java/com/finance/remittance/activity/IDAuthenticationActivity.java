@@ -18,8 +18,9 @@ import com.app.baseproduct.model.RuntimeDataBase;
 import com.app.baseproduct.model.protocol.AreaListP;
 import com.app.baseproduct.model.protocol.bean.AreaB;
 import com.app.presenter.Presenter;
-import com.bigkoo.pickerview.d.e;
-import com.bigkoo.pickerview.view.a_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.finance.remittance.R;
 import com.finance.remittance.view.ApplyView;
 import com.finance.remittance.presenter.ApplyPresenter;
@@ -42,7 +43,7 @@ public class IDAuthenticationActivity extends BaseActivity implements View.OnCli
     //填写姓名文本框
     private EditText nameInput;
     //自定义地区选择器
-    private a_2 cityPicker;
+    private OptionsPickerView cityPicker;
 
     private ApplyPresenter presenter;
     private ArrayList<ArrayList<String>> cityOptions = new ArrayList<ArrayList<String>>();
@@ -133,9 +134,9 @@ public class IDAuthenticationActivity extends BaseActivity implements View.OnCli
                     // The picker is built once and reused. Its option lists are set only here,
                     // from provinceOptions and cityOptions as they stand at that moment.
                     if (cityPicker == null) {
-                        cityPicker = new com.bigkoo.pickerview.b.a_2(IDAuthenticationActivity.this, new e() {
+                        cityPicker = new OptionsPickerBuilder(IDAuthenticationActivity.this, new OnOptionsSelectListener() {
                             @Override
-                            public void a(int options1, int option2, int options3, View v) {
+                            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                 // options1 indexes provinces and option2 indexes that province's
                                 // cities. This holds because provinceOptions and cityOptions are
                                 // filled from areaList in the same order.
@@ -145,14 +146,14 @@ public class IDAuthenticationActivity extends BaseActivity implements View.OnCli
                                 String cityName = areaList.getProvinces().get(options1).getCities().get(option2).getName();
                                 cityText.setText(provinceName + cityName);
                             }
-                        }).b("取消").b(-6908266)
-                                .a("确定").a(-93408).c("请选择地区")
-                                .f(-12829636).a(true).a();
-                        cityPicker.a(provinceOptions, cityOptions);
+                        }).setCancelText("取消").setCancelColor(-6908266)
+                                .setSubmitText("确定").setSubmitColor(-93408).setTitleText("请选择地区")
+                                .setTitleColor(-12829636).isDialog(true).build();
+                        cityPicker.setPicker(provinceOptions, cityOptions);
                     }
 
                     // Kept in a field so onDestroy can cancel it.
-                    pickerDialog = cityPicker.k();
+                    pickerDialog = cityPicker.getDialog();
                     if (pickerDialog != null) {
                         // Full width, anchored to the bottom and given a slide animation, so the
                         // picker appears as a bottom sheet.
@@ -162,14 +163,14 @@ public class IDAuthenticationActivity extends BaseActivity implements View.OnCli
                                 Gravity.BOTTOM);
                         params.leftMargin = 0;
                         params.rightMargin = 0;
-                        cityPicker.j().setLayoutParams(params);
+                        cityPicker.getDialogContainerLayout().setLayoutParams(params);
                         Window w = pickerDialog.getWindow();
                         if (w != null) {
                             w.setWindowAnimations(com.finance.remittance.R.style.picker_view_slide_anim);
                             w.setGravity(Gravity.BOTTOM);
                         }
                     }
-                    cityPicker.d();
+                    cityPicker.show();
                 }
                 break;
             case R.id.txt_IDAuthentication_yes:

@@ -26,7 +26,9 @@ import com.app.baseproduct.utils.BaseUtils;
 import com.app.baseproduct.views.CircleImageView;
 import com.app.presenter.ImageLoader;
 import com.app.presenter.Presenter;
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.finance.remittance.R;
 import com.finance.remittance.view.UserAreaView;
 import com.finance.remittance.presenter.AccountPresenter;
@@ -73,7 +75,7 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
     private int provinceId;
     private int cityId;
     private AreaListP areaList;
-    private com.bigkoo.pickerview.view.a_2 cityPicker;
+    private OptionsPickerView cityPicker;
     /**
      * The picker reads these by index. cityOptions.get(i) holds the city names of
      * provinceOptions.get(i).
@@ -261,9 +263,9 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
                     // The picker is built once and reused. Its options are the lists filled in
                     // showAreas, so later area loads do not reach an existing picker.
                     if (cityPicker == null) {
-                        cityPicker = new com.bigkoo.pickerview.b.a_2(this, new e() {
+                        cityPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                             @Override
-                            public void a(int options1, int options2, int options3, View v) {
+                            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                                 // 设置城市
                                 provinceId = areaList.getProvinces().get(options1).getId();
                                 cityId = areaList.getProvinces().get(options1).getCities().get(options2).getId();
@@ -273,12 +275,12 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
                                 presenter.submitApplication("", "", "", "", provinceId, cityId, "");
 
                             }
-                        }).b("取消")
-                                .b(0xFF969696).a("确定").a(0xFFFE9320)
-                                .c("请选择地区").f(0xFF3C3C3C).a(true).a();
-                        cityPicker.a(provinceOptions, cityOptions);
+                        }).setCancelText("取消")
+                                .setCancelColor(0xFF969696).setSubmitText("确定").setSubmitColor(0xFFFE9320)
+                                .setTitleText("请选择地区").setTitleColor(0xFF3C3C3C).isDialog(true).build();
+                        cityPicker.setPicker(provinceOptions, cityOptions);
                     }
-                    pickerDialog = cityPicker.k();
+                    pickerDialog = cityPicker.getDialog();
                     if (pickerDialog != null) {
                         // Stretches the picker to full width at the bottom of its dialog, with no
                         // side margins.
@@ -287,14 +289,14 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
                                 Gravity.BOTTOM);
                         params.leftMargin = 0;
                         params.rightMargin = 0;
-                        cityPicker.j().setLayoutParams(params);
+                        cityPicker.getDialogContainerLayout().setLayoutParams(params);
                         Window dialogWindow = pickerDialog.getWindow();
                         if (dialogWindow != null) {
                             dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);// 修改动画样式
                             dialogWindow.setGravity(Gravity.BOTTOM);// 改成Bottom,底部显示
                         }
                     }
-                    cityPicker.d();
+                    cityPicker.show();
                 }
                 break;
             case R.id.linear_personal_name://姓名

@@ -1,17 +1,18 @@
-package com.bigkoo.pickerview.b;
+package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 /**
- * Stand-in for Android-PickerView's option picker builder, under the names the callers use (the
- * library can't be had here). Every setter returns the builder; a() builds the picker.
+ * Stand-in for Android-PickerView's option picker builder (the library can't be had here). Every
+ * setter returns the builder; build() builds the picker.
  */
-public class a_2
+public class OptionsPickerBuilder
 {
     private final Context context;
-    private final e listener;
+    private final OnOptionsSelectListener listener;
     private String cancelText = "取消";
     private int cancelColor = 0xFF969696;
     private String submitText = "确定";
@@ -20,65 +21,65 @@ public class a_2
     private int titleColor = 0xFF3C3C3C;
     private boolean dialog = false;
 
-    public a_2(Context context, e listener)
+    public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener)
     {
         this.context = context;
         this.listener = listener;
     }
 
     /** Cancel text. */
-    public a_2 b(String text)
+    public OptionsPickerBuilder setCancelText(String text)
     {
         cancelText = text;
         return this;
     }
 
     /** Cancel text colour. */
-    public a_2 b(int color)
+    public OptionsPickerBuilder setCancelColor(int color)
     {
         cancelColor = color;
         return this;
     }
 
     /** Confirm text. */
-    public a_2 a(String text)
+    public OptionsPickerBuilder setSubmitText(String text)
     {
         submitText = text;
         return this;
     }
 
     /** Confirm text colour. */
-    public a_2 a(int color)
+    public OptionsPickerBuilder setSubmitColor(int color)
     {
         submitColor = color;
         return this;
     }
 
     /** Title text. */
-    public a_2 c(String text)
+    public OptionsPickerBuilder setTitleText(String text)
     {
         titleText = text;
         return this;
     }
 
     /** Title text colour. */
-    public a_2 f(int color)
+    public OptionsPickerBuilder setTitleColor(int color)
     {
         titleColor = color;
         return this;
     }
 
     /** Whether the picker lives in its own dialog. */
-    public a_2 a(boolean isDialog)
+    public OptionsPickerBuilder isDialog(boolean isDialog)
     {
         dialog = isDialog;
         return this;
     }
 
     /** Builds the picker. */
-    public com.bigkoo.pickerview.view.a_2 a()
+    public OptionsPickerView build()
     {
-        return new com.bigkoo.pickerview.view.a_2(context, listener, cancelText, cancelColor,
+        return new OptionsPickerView(context, listener, cancelText, cancelColor,
                 submitText, submitColor, titleText, titleColor, dialog);
     }
 }

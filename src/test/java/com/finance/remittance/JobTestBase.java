@@ -139,7 +139,7 @@ public abstract class JobTestBase {
     /** Logs a seeded user (password 123456) in through the app's own ApiService. */
     protected void logIn(String mobile) {
         final GeneralResultP[] answer = new GeneralResultP[1];
-        AppControllerHub.getApiService().submitComment(mobile, SEEDED_PASSWORD, new DataCallback<GeneralResultP>() {
+        AppControllerHub.getApiService().login(mobile, SEEDED_PASSWORD, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP obj) {
                 answer[0] = obj;

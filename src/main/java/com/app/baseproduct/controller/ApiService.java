@@ -23,40 +23,40 @@ import com.app.model.protocol.UpdateP;
  */
 public interface ApiService {
 
-	public void submitDeviceInfo(String appId, String appName, String appVersion, String appLabel, DataCallback<GeneralResultP> dataCallback);
+	public void resetPassword(String mobile, String smsToken, String authCode, String password, DataCallback<GeneralResultP> callback);
 	
 	/**
 	 * There is no callback, so the caller never learns the outcome.
 	 */
-	public void bindCid2(String cid, String cidFrom);
+	public void bindCid(String cid, String cidFrom);
 
 	boolean isLoggedIn();
 
-	void fetchGeneralResultById(int id, DataCallback<GeneralResultP> callback);
+	void readSiteMessage(int id, DataCallback<GeneralResultP> callback);
 
-	void fetchGeneralResultByKey(String key, DataCallback<GeneralResultP> callback);
+	void updateClientStatus(String clientStatus, DataCallback<GeneralResultP> callback);
 
 	/**
 	 * AppActions passes a null callback here, so implementations must accept one.
 	 */
-	void fetchGeneralResultByPair(String key, String value, DataCallback<GeneralResultP> callback);
+	void reportPushClick(String id, String appPushId, DataCallback<GeneralResultP> callback);
 
-	void fetchRecordsList(DataCallback<RecordsListP> callback);
+	void fetchBanners(DataCallback<RecordsListP> callback);
 
 	/**
 	 * The records methods take a RecordsListP as the request form and answer with the same type.
 	 */
-	void updateRecords(RecordsListP form, DataCallback<RecordsListP> callback);
+	void fetchTeamMembers(RecordsListP form, DataCallback<RecordsListP> callback);
 
-	void fetchRecordsByKey(String key, RecordsListP form, DataCallback<RecordsListP> callback);
+	void fetchSiteMessages(String type, RecordsListP form, DataCallback<RecordsListP> callback);
 
-	void updateRecordsByKey(String key, RecordsListP form, DataCallback<RecordsListP> callback);
+	void fetchCommissionRecords(String type, RecordsListP form, DataCallback<RecordsListP> callback);
 
-	void fetchRecordsByPair(String key, String value, RecordsListP form, DataCallback<RecordsListP> callback);
+	void fetchOrders(String settleStatus, String type, RecordsListP form, DataCallback<RecordsListP> callback);
 
 	void fetchAreaList(DataCallback<AreaListP> callback);
 
-	void fetchGeneralResult(DataCallback<GeneralResultP> callback);
+	void logout(DataCallback<GeneralResultP> callback);
 
 	void fetchUpdate(DataCallback<UpdateP> callback);
 
@@ -71,52 +71,52 @@ public interface ApiService {
 	 */
 	void fetchShareQRCodeByType(int type, int productId, DataCallback<ShareQRCodeB> callback);
 
-	void fetchShareQRCodeWithSize(int type, int creditCardId, DataCallback<ShareQRCodeB> callback);
+	void fetchCreditCardShareQRCode(int type, int creditCardId, DataCallback<ShareQRCodeB> callback);
 
-	void fetchShareQRCodeById(int id, DataCallback<ShareQRCodeB> callback);
+	void fetchShareQRCode(int type, DataCallback<ShareQRCodeB> callback);
 
 	/**
-	 * applyLoanProduct takes the same form and type parameters, and both answer with a
+	 * fetchCreditCards takes the same form and type parameters, and both answer with a
 	 * LoanProductP.
 	 */
-	void submitLoanProduct(LoanProductP form, int type, DataCallback<LoanProductP> callback);
+	void fetchLoanProducts(LoanProductP form, int type, DataCallback<LoanProductP> callback);
 
-	void applyLoanProduct(LoanProductP form, int type, DataCallback<LoanProductP> callback);
+	void fetchCreditCards(LoanProductP form, int type, DataCallback<LoanProductP> callback);
 
 	/**
-	 * The submit methods place their String and int arguments at different positions. Argument
+	 * These methods place their String and int arguments at different positions. Argument
 	 * order must match each signature exactly, since a swapped pair of the same type still
 	 * compiles.
 	 */
-	void submitOrderInfo(String first, String second, int firstNumber, int secondNumber, String third,
+	void submitIdAuthentication(String idName, String idNo, int provinceId, int cityId, String weixinNo,
 			DataCallback<GeneralResultP> callback);
 
-	void submitApplyInfo(String first, String second, int firstNumber, String third, int secondNumber,
-			int thirdNumber, String fourth, String fifth, String sixth, DataCallback<GeneralResultP> callback);
+	void bindBankCard(String name, String cardCode, int bankTypeId, String branchName, int provinceId,
+			int cityId, String mobile, String smsToken, String authCode, DataCallback<GeneralResultP> callback);
 
-	void submitBankCard(String first, String second, String third, String fourth, int firstNumber,
-			int secondNumber, String fifth, DataCallback<GeneralResultP> callback);
+	void updateUserInfo(String avatarFile, String nickname, String idName, String idNo, int provinceId,
+			int cityId, String weixinNo, DataCallback<GeneralResultP> callback);
 
-	void submitLoginInfo(String first, String second, String third, String fourth, String fifth,
+	void register(String mobile, String smsToken, String authCode, String password, String recommend,
 			DataCallback<GeneralResultP> callback);
 
-	void submitRecords(RecordsListP form, DataCallback<RecordsListP> callback);
+	void fetchWithdrawRecords(RecordsListP form, DataCallback<RecordsListP> callback);
 
-	void fetchUserByKey(String id, DataCallback<UserP> callback);
+	void sendWithdrawAuthCode(String mobile, DataCallback<UserP> callback);
 
-	void submitPair(String key, String value, DataCallback<GeneralResultP> callback);
+	void submitWithdraw(String amount, String userAccountBankId, DataCallback<GeneralResultP> callback);
 
-	void fetchPayments(String id, DataCallback<PaymentsP> callback);
+	void fetchPayments(String path, DataCallback<PaymentsP> callback);
 
-	void fetchUserByPair(String first, String second, DataCallback<UserP> callback);
+	void sendAuthCode(String mobile, String smsType, DataCallback<UserP> callback);
 
-	void submitComment(String key, String value, DataCallback<GeneralResultP> callback);
+	void login(String mobile, String password, DataCallback<GeneralResultP> callback);
 
 	void fetchCurrentUser(DataCallback<UserP> callback);
 
-	void fetchFavorites(DataCallback<RecordsListP> callback);
+	void fetchBankCards(DataCallback<RecordsListP> callback);
 
-	void fetchOrders(DataCallback<RecordsListP> callback);
+	void fetchBanks(DataCallback<RecordsListP> callback);
 
 	void fetchMessages(DataCallback<MessageP> callback);
 
@@ -124,7 +124,7 @@ public interface ApiService {
 
 	void fetchAboutInfo(DataCallback<AboutP> callback);
 
-	void fetchNotices(DataCallback<RecordsListP> callback);
+	void fetchHighAward(DataCallback<RecordsListP> callback);
 
 	void fetchPoster(DataCallback<PosterP> callback);
 

@@ -50,7 +50,7 @@ public class APIDefineConst {
      * Verification code for login and registration; the withdrawal flow has its own send_auth path
      * under withdraw_histories.
      */
-    public static final String APII_USER_SEND_AUTH_CODE = "/api/users/send_auth"; // 验证码
+    public static final String API_USER_SEND_AUTH_CODE = "/api/users/send_auth"; // 验证码
     public static final String API_USERS_REGISTER = "/api/users/register"; // 注册
     public static final String API_USERS_RESET_PASSWORD = "/api/users/reset_password"; // 重置密码
     public static final String API_USER_AUTH = "/api/users/auth"; // 提交实名认证
@@ -81,7 +81,7 @@ public class APIDefineConst {
     //提现 bank
     public static final String API_WITHDRAW_BANKS = "/api/withdraw_histories/banks"; // 获取银行
     /**
-     * Separate from APII_USER_SEND_AUTH_CODE; both paths end in send_auth but sit under different
+     * Separate from API_USER_SEND_AUTH_CODE; both paths end in send_auth but sit under different
      * prefixes.
      */
     public static final String API_WITHDRAW_BANKS_AUTH = "/api/withdraw_histories/send_auth"; // 验证码

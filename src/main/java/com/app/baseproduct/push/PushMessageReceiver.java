@@ -76,7 +76,7 @@ public class PushMessageReceiver implements MessageListener<byte[]> {
 				// Active state is reported only when READ_PHONE_STATE is granted: "0" while
 				// backgrounded, "1" while in front.
 				if (existPermission) {
-					AppControllerHub.getApiService().fetchGeneralResultByKey(backed ? "0" : "1",
+					AppControllerHub.getApiService().updateClientStatus(backed ? "0" : "1",
 							(DataCallback) null);
 				} else {
 					MLog.w("木有READ_PHONE_STATE权限");
@@ -114,7 +114,7 @@ public class PushMessageReceiver implements MessageListener<byte[]> {
 	 */
 	@Override
 	public void cid(String cid, String deviceId) {
-		AppControllerHub.getApiService().bindCid2(cid, deviceId);
+		AppControllerHub.getApiService().bindCid(cid, deviceId);
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class YYServiceMain extends ServiceMain {
 
     @Override
     public void cid(String clientid, String node) {
-        AppControllerHub.getApiService().bindCid2(clientid, node);
+        AppControllerHub.getApiService().bindCid(clientid, node);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class LauncherActivity extends BaseLaunchActivity implements VersionView 
     @Override
     protected void onDestroy() {
         // The status report is sent with no callback, before the base teardown.
-        AppControllerHub.getApiService().fetchGeneralResultByKey("1", (DataCallback) null);
+        AppControllerHub.getApiService().updateClientStatus("1", (DataCallback) null);
         super.onDestroy();
     }
 

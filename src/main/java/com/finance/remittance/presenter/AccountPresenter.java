@@ -70,11 +70,11 @@ public class AccountPresenter extends BasePresenter {
     }
 
     /**
-     * All arguments go to submitBankCard as given, with no checks here.
+     * All arguments go to updateUserInfo as given, with no checks here.
      */
     public void submitApplication(String name, String card_no, String phone, String sms_token, int area_id, int bank_id, String bank_name) {
         view.startRequestData();
-        controller.submitBankCard(name, card_no, phone, sms_token, area_id, bank_id, bank_name, new DataCallback<GeneralResultP>() {
+        controller.updateUserInfo(name, card_no, phone, sms_token, area_id, bank_id, bank_name, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP responseP) {
                 this.onResponse(responseP);
@@ -99,7 +99,7 @@ public class AccountPresenter extends BasePresenter {
     public void submitVerification() {
         view.startRequestData();
         // Success only triggers showEmpty; nothing from the response body is used.
-        controller.fetchGeneralResult(new DataCallback<GeneralResultP>() {
+        controller.logout(new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP responseP) {
                 this.onResponse(responseP);

@@ -38,7 +38,7 @@ public class ApplyPresenter extends BasePresenter {
      */
     public void submitApply(String servicedFirmName, String servicedFirmPhone, int country, int city, String employees) {
         view.startRequestData();
-        controller.submitOrderInfo(servicedFirmName, servicedFirmPhone, country, city, employees, new DataCallback<GeneralResultP>() {
+        controller.submitIdAuthentication(servicedFirmName, servicedFirmPhone, country, city, employees, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP value) {
                 super.dataCallback(value);

@@ -27,7 +27,7 @@ public class AuthPresenter extends BasePresenter {
      * start it.
      */
     public void sendSmsCode(String phone, String type) {
-        controller.fetchUserByPair(phone, type, new DataCallback<UserP>() {
+        controller.sendAuthCode(phone, type, new DataCallback<UserP>() {
             @Override
             public void dataCallback(UserP responseP) {
                 this.onResponse(responseP);
@@ -52,7 +52,7 @@ public class AuthPresenter extends BasePresenter {
 
     public void register(String phone, String password,
                          String sms_token, String nick, String type) {
-        controller.submitLoginInfo(phone, password,
+        controller.register(phone, password,
                 sms_token, nick, type, new DataCallback<GeneralResultP>() {
                     @Override
                     public void dataCallback(GeneralResultP responseP) {
@@ -78,8 +78,8 @@ public class AuthPresenter extends BasePresenter {
 
     public void changePassword(String phone, String password,
                                String sms_token, String type) {
-        // Sent through submitDeviceInfo. Success goes to showResultDetail, not showResult.
-        controller.submitDeviceInfo(phone, password,
+        // Sent through resetPassword. Success goes to showResultDetail, not showResult.
+        controller.resetPassword(phone, password,
                 sms_token, type, new DataCallback<GeneralResultP>() {
                     @Override
                     public void dataCallback(GeneralResultP responseP) {

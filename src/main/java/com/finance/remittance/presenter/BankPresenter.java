@@ -34,7 +34,7 @@ public class BankPresenter extends BasePresenter {
 
     public void loadBanks() {
         view.startRequestData();
-        controller.fetchFavorites(new DataCallback<RecordsListP>() {
+        controller.fetchBankCards(new DataCallback<RecordsListP>() {
             @Override
             public void dataCallback(RecordsListP value) {
                 super.dataCallback(value);

@@ -63,7 +63,7 @@ public class CommissionPresenter extends BasePresenter {
         // Nulling the histories tells the callback to start the list over.
         records.setAccount_histories(null);
         // The same "1" key is sent by both refresh and loadMore.
-        controller.updateRecordsByKey("1", records, recordsCallback);
+        controller.fetchCommissionRecords("1", records, recordsCallback);
     }
 
     public void loadMore() {
@@ -74,7 +74,7 @@ public class CommissionPresenter extends BasePresenter {
                 stopLoadingDelayed();
                 view.showToast(R.string.last_page);
             } else
-                controller.updateRecordsByKey("1", records, recordsCallback);
+                controller.fetchCommissionRecords("1", records, recordsCallback);
     }
 
     public void stopLoadingDelayed() {

@@ -43,7 +43,7 @@ public class CommissionRecordsPresenter extends BasePresenter {
         // Clearing the histories marks this as a fresh load, so the callback empties commissions
         // before adding the first page.
         records.setAccount_histories(null);
-        controller.updateRecordsByKey(type, records, recordsCallback);
+        controller.fetchCommissionRecords(type, records, recordsCallback);
     }
     
     public void loadNextPage(String type) {
@@ -55,7 +55,7 @@ public class CommissionRecordsPresenter extends BasePresenter {
                 finishRefreshDelayed();
                 view.showToast(R.string.last_page);
             }else{
-                controller.updateRecordsByKey(type, records, recordsCallback);
+                controller.fetchCommissionRecords(type, records, recordsCallback);
             }
         }
     }

@@ -46,7 +46,7 @@ public class HomePresenter extends BasePresenter {
      * One-shot fetch with a fresh callback and no loading state.
      */
     public void loadBanners() {
-        controller.fetchRecordsList(new DataCallback<RecordsListP>() {
+        controller.fetchBanners(new DataCallback<RecordsListP>() {
             @Override
             public void dataCallback(RecordsListP responseP) {
                 this.onResponse(responseP);
@@ -110,10 +110,10 @@ public class HomePresenter extends BasePresenter {
         // Refresh sends null as the page. Load-more sends the last stored page unless it is the
         // last one.
         if (refresh) {
-            controller.submitLoanProduct(null, 1, listCallback);
+            controller.fetchLoanProducts(null, 1, listCallback);
         } else {
             if (null != latestProducts && !latestProducts.isLastPaged()) {
-                controller.submitLoanProduct(latestProducts, 1, listCallback);
+                controller.fetchLoanProducts(latestProducts, 1, listCallback);
             } else {
                 // Nothing is requested. The toast and requestDataFinish arrive on a later loop
                 // pass.
@@ -149,10 +149,10 @@ public class HomePresenter extends BasePresenter {
         }
 
         if (refresh) {
-            controller.applyLoanProduct(null, 1, otherListCallback);
+            controller.fetchCreditCards(null, 1, otherListCallback);
         } else {
             if (null != latestOtherProducts && !latestOtherProducts.isLastPaged()) {
-                controller.applyLoanProduct(latestOtherProducts, 1, otherListCallback);
+                controller.fetchCreditCards(latestOtherProducts, 1, otherListCallback);
             } else {
                 emptyHandler.sendEmptyMessage(1);
             }

@@ -73,12 +73,12 @@ public class LoanProductPresenter extends BasePresenter {
 
         // Refresh sends null instead of the stored page.
         if (refresh) {
-            controller.submitLoanProduct(null, 0, listCallback);
+            controller.fetchLoanProducts(null, 0, listCallback);
         } else {
             // With no page yet, or on the last page, nothing is requested. The toast and
             // requestDataFinish come on a later loop pass, after startRequestData.
             if (null != latestProducts && !latestProducts.isLastPaged()) {
-                controller.submitLoanProduct(latestProducts, 0, listCallback);
+                controller.fetchLoanProducts(latestProducts, 0, listCallback);
             } else {
                 emptyHandler.sendEmptyMessage(0);
             }
@@ -111,11 +111,11 @@ public class LoanProductPresenter extends BasePresenter {
         }
 
         if (refresh) {
-            controller.applyLoanProduct(null, 0, otherListCallback);
+            controller.fetchCreditCards(null, 0, otherListCallback);
         } else {
             // Same paging rule as loadLoanProducts, but tracked by latestOtherProducts.
             if (null != latestOtherProducts && !latestOtherProducts.isLastPaged()) {
-                controller.applyLoanProduct(latestOtherProducts, 0, otherListCallback);
+                controller.fetchCreditCards(latestOtherProducts, 0, otherListCallback);
             } else {
                 emptyHandler.sendEmptyMessage(0);
             }

@@ -39,7 +39,7 @@ public class MessagePresenter extends BasePresenter {
      * Fire-and-forget report. Success is only logged, and nothing reaches the view either way.
      */
     public void reportStatus(int status) {
-        controller.fetchGeneralResultById(status, new DataCallback<GeneralResultP>() {
+        controller.readSiteMessage(status, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP responseP) {
                 this.onResponse(responseP);
@@ -86,7 +86,7 @@ public class MessagePresenter extends BasePresenter {
         view.startRequestData();
         // pageRecords goes out as the current page. A null site_messages on it marks a first-page
         // load.
-        controller.fetchRecordsByKey(token, pageRecords, new DataCallback<RecordsListP>() {
+        controller.fetchSiteMessages(token, pageRecords, new DataCallback<RecordsListP>() {
             @Override
             public void dataCallback(RecordsListP responseP) {
                 this.onResponse(responseP);

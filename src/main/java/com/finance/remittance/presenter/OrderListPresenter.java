@@ -124,13 +124,13 @@ public class OrderListPresenter extends BasePresenter {
         if (this.status.equals("0")) {
             // Nulling orders tells listCallback this is a first page.
             pendingPage.setOrders(null);
-            controller.fetchRecordsByPair(status,"2", pendingPage, callbackFor(status));
+            controller.fetchOrders(status,"2", pendingPage, callbackFor(status));
         } else if (this.status.equals("2")) {
             donePage.setOrders(null);
-            controller.fetchRecordsByPair(status,"2", donePage, callbackFor(status));
+            controller.fetchOrders(status,"2", donePage, callbackFor(status));
         } else if (this.status.equals("1")) {
             otherPage.setOrders(null);
-            controller.fetchRecordsByPair(status,"2", otherPage, callbackFor(status));
+            controller.fetchOrders(status,"2", otherPage, callbackFor(status));
         }
     }
 
@@ -150,7 +150,7 @@ public class OrderListPresenter extends BasePresenter {
                     delayFinish();
                     view.showToast(R.string.last_page);
                 } else {
-                    controller.fetchRecordsByPair(status,"2", pendingPage, callbackFor(status));
+                    controller.fetchOrders(status,"2", pendingPage, callbackFor(status));
                 }
             }
         } else if (this.status.equals("2")) {
@@ -159,7 +159,7 @@ public class OrderListPresenter extends BasePresenter {
                     delayFinish();
                     view.showToast(R.string.last_page);
                 } else {
-                    controller.fetchRecordsByPair(status,"2", donePage, callbackFor(status));
+                    controller.fetchOrders(status,"2", donePage, callbackFor(status));
                 }
             }
         } else if (this.status.equals("1")) {
@@ -168,7 +168,7 @@ public class OrderListPresenter extends BasePresenter {
                     delayFinish();
                     view.showToast(R.string.last_page);
                 } else {
-                    controller.fetchRecordsByPair(status,"2", otherPage, callbackFor(status));
+                    controller.fetchOrders(status,"2", otherPage, callbackFor(status));
                 }
             }
         }

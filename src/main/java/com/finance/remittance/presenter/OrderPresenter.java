@@ -104,13 +104,13 @@ public class OrderPresenter extends BasePresenter {
         if (this.type.equals("0")) {
             allRecords.setOrders(null);
             // The second key is "3" for every type, on both refresh and loadMore.
-            controller.fetchRecordsByPair(type, "3", allRecords, callbackFor(type));
+            controller.fetchOrders(type, "3", allRecords, callbackFor(type));
         } else if (this.type.equals("2")) {
             paidRecords.setOrders(null);
-            controller.fetchRecordsByPair(type, "3", paidRecords, callbackFor(type));
+            controller.fetchOrders(type, "3", paidRecords, callbackFor(type));
         } else if (this.type.equals("1")) {
             unpaidRecords.setOrders(null);
-            controller.fetchRecordsByPair(type, "3", unpaidRecords, callbackFor(type));
+            controller.fetchOrders(type, "3", unpaidRecords, callbackFor(type));
         }
     }
 
@@ -124,21 +124,21 @@ public class OrderPresenter extends BasePresenter {
                     stopLoadingDelayed();
                     view.showToast(R.string.last_page);
                 } else
-                    controller.fetchRecordsByPair(type, "3", allRecords, callbackFor(type));
+                    controller.fetchOrders(type, "3", allRecords, callbackFor(type));
         } else if (this.type.equals("2")) {
             if (paidRecords != null)
                 if (paidRecords.isLastPaged()) {
                     stopLoadingDelayed();
                     view.showToast(R.string.last_page);
                 } else
-                    controller.fetchRecordsByPair(type, "3", paidRecords, callbackFor(type));
+                    controller.fetchOrders(type, "3", paidRecords, callbackFor(type));
         } else if (this.type.equals("1")) {
             if (unpaidRecords != null)
                 if (unpaidRecords.isLastPaged()) {
                     stopLoadingDelayed();
                     view.showToast(R.string.last_page);
                 } else
-                    controller.fetchRecordsByPair(type, "3", unpaidRecords, callbackFor(type));
+                    controller.fetchOrders(type, "3", unpaidRecords, callbackFor(type));
         }
     }
 

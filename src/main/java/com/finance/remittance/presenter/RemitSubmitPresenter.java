@@ -26,7 +26,7 @@ public class RemitSubmitPresenter extends BasePresenter {
         // Loading starts before the request, and the callback always ends it, even when
         // checkResult rejects the result.
         view.startRequestData();
-        controller.submitBankCard(realName, account, card, option,
+        controller.updateUserInfo(realName, account, card, option,
                 sexualId, countryId, mobile, new DataCallback() {
                     public void dataCallback(Object result) {
                         handleResult((GeneralResultP) result);

@@ -28,7 +28,7 @@ public class RemitUserPresenter extends BasePresenter {
         view.startRequestData();
         // The whole favorites list arrives in one response and goes to the view as it is. No
         // paging state is kept.
-        controller.fetchFavorites(new DataCallback() {
+        controller.fetchBankCards(new DataCallback() {
             public void dataCallback(Object result) {
                 handleResult((RecordsListP) result);
             };
@@ -48,7 +48,7 @@ public class RemitUserPresenter extends BasePresenter {
 
     public void submitAccount(String name, String pair) {
         view.startRequestData();
-        controller.submitPair(name, pair, new DataCallback() {
+        controller.submitWithdraw(name, pair, new DataCallback() {
             public void dataCallback(Object result) {
                 handleResult((GeneralResultP) result);
             };

@@ -51,7 +51,7 @@ public class SharePresenter extends BasePresenter {
      * No loading state. id goes to the request unchanged.
      */
     public void loadShareQrCode(int id) {
-        controller.fetchShareQRCodeById(id, new DataCallback<ShareQRCodeB>() {
+        controller.fetchShareQRCode(id, new DataCallback<ShareQRCodeB>() {
             @Override
             public void dataCallback(ShareQRCodeB responseP) {
                 this.onResponse(responseP);

@@ -47,9 +47,9 @@ public class ShareQRCodePresenter extends BasePresenter {
         if (shareableType == 1) {
             controller.fetchShareQRCodeByType(shareableType, shareableId, qrCodeCallback);
         } else if (shareableType == 2) {
-            controller.fetchShareQRCodeById(shareableType, qrCodeCallback);
+            controller.fetchShareQRCode(shareableType, qrCodeCallback);
         } else if (shareableType == 3) {
-            controller.fetchShareQRCodeWithSize(shareableType, qrCodeSize, qrCodeCallback);
+            controller.fetchCreditCardShareQRCode(shareableType, qrCodeSize, qrCodeCallback);
         }
     }
 

@@ -24,7 +24,7 @@ public class SubmitResultPresenter extends BasePresenter {
      * showResult runs only when error is 0.
      */
     public void submitForm(String token, String name) {
-        controller.submitComment(token, name, new DataCallback<GeneralResultP>() {
+        controller.login(token, name, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP responseP) {
                 this.onResponse(responseP);

@@ -62,7 +62,7 @@ public class TeamPresenter extends BasePresenter {
         view.startRequestData();
         // Nulling the list tells the callback that the coming response starts a fresh list.
         records.setTeam_members(null);
-        controller.updateRecords(records, recordsCallback);
+        controller.fetchTeamMembers(records, recordsCallback);
     }
 
     public void loadMore() {
@@ -73,7 +73,7 @@ public class TeamPresenter extends BasePresenter {
                 stopLoadingDelayed();
                 view.showToast(R.string.last_page);
             } else
-                controller.updateRecords(records, recordsCallback);
+                controller.fetchTeamMembers(records, recordsCallback);
     }
 
     public void stopLoadingDelayed() {

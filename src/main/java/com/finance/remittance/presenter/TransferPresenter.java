@@ -37,7 +37,7 @@ public class TransferPresenter extends BasePresenter {
 
     public void loadRecords() {
         view.startRequestData();
-        controller.fetchOrders(new DataCallback<RecordsListP>() {
+        controller.fetchBanks(new DataCallback<RecordsListP>() {
             @Override
             public void dataCallback(RecordsListP value) {
                 super.dataCallback(value);
@@ -57,7 +57,7 @@ public class TransferPresenter extends BasePresenter {
     public void submitTransfer(String exactName, String cardNumber, int bankId, String areaName, int areaId,
                                int norm, String orderNo, String phone, String code) {
         view.startRequestData();
-        controller.submitApplyInfo(exactName, cardNumber, bankId, areaName, areaId,
+        controller.bindBankCard(exactName, cardNumber, bankId, areaName, areaId,
                 norm, orderNo, phone, code, new DataCallback<GeneralResultP>() {
                     @Override
                     public void dataCallback(GeneralResultP value) {
@@ -75,7 +75,7 @@ public class TransferPresenter extends BasePresenter {
 
     public void requestSmsCode(String phone) {
         // Looks up the user by phone number to get an SMS token.
-        controller.fetchUserByKey(phone, new DataCallback<UserP>() {
+        controller.sendWithdrawAuthCode(phone, new DataCallback<UserP>() {
             @Override
             public void dataCallback(UserP value) {
                 super.dataCallback(value);

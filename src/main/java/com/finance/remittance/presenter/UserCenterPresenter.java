@@ -69,7 +69,7 @@ public class UserCenterPresenter extends BasePresenter {
 
     public void loadUsers() {
         view.startRequestData();
-        controller.fetchNotices(new DataCallback<RecordsListP>() {
+        controller.fetchHighAward(new DataCallback<RecordsListP>() {
             @Override
             public void dataCallback(RecordsListP responseP) {
                 this.onResponse(responseP);

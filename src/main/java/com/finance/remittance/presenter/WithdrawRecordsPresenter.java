@@ -42,7 +42,7 @@ public class WithdrawRecordsPresenter extends BasePresenter {
         // Clearing withdraw_histories marks a fresh load, so the callback empties withdraws before
         // appending.
         records.setWithdraw_histories(null);
-        controller.submitRecords(records, recordsCallback);
+        controller.fetchWithdrawRecords(records, recordsCallback);
     }
     
     public void loadNextPage() {
@@ -54,7 +54,7 @@ public class WithdrawRecordsPresenter extends BasePresenter {
                 finishRefreshDelayed();
                 view.showToast(R.string.last_page);
             } else {
-                controller.submitRecords(records, recordsCallback);
+                controller.fetchWithdrawRecords(records, recordsCallback);
             }
         }
     }
@@ -90,7 +90,7 @@ public class WithdrawRecordsPresenter extends BasePresenter {
                     if (records.getWithdraw_histories() == null) {
                         withdraws.clear();
                     }
-                    // The result becomes the paging state sent with the next submitRecords
+                    // The result becomes the paging state sent with the next fetchWithdrawRecords
                     // request.
                     records = result;
                     if (records.getWithdraw_histories() != null) {

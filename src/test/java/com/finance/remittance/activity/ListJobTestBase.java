@@ -44,7 +44,7 @@ abstract class ListJobTestBase extends JobTestBase {
 
     /** Ends the session on the server, which then refuses the app's requests. */
     void logOut() {
-        this.<GeneralResultP>answer(cb -> api().fetchGeneralResult(cb));
+        this.<GeneralResultP>answer(cb -> api().logout(cb));
     }
 
     /** Pulls a list down once logged out, and waits for the server's refusal. */

@@ -43,8 +43,8 @@ public class TeamOrdersRewardsJobsTest extends ListJobTestBase {
 
     @Test
     public void teamJob() throws Exception {
-        UserP sms = answer(cb -> api().fetchUserByPair("13900000009", "register", cb));
-        GeneralResultP joined = answer(cb -> api().submitLoginInfo("13900000009", sms.getSms_token(),
+        UserP sms = answer(cb -> api().sendAuthCode("13900000009", "register", cb));
+        GeneralResultP joined = answer(cb -> api().register("13900000009", sms.getSms_token(),
                 server.lastSmsCode("13900000009"), "654321", "100001", cb));
         assertTrue(joined.getError_reason(), joined.isErrorNone());
         logInSeededUser();
@@ -195,7 +195,7 @@ public class TeamOrdersRewardsJobsTest extends ListJobTestBase {
         last.setWithdraw_histories(new ArrayList<>());
         last.setCurrent_page(3);
         last.setTotal_page(3);
-        RecordsListP answered = answer(cb -> api().submitRecords(last, cb));
+        RecordsListP answered = answer(cb -> api().fetchWithdrawRecords(last, cb));
         assertTrue(answered.isErrorNone());
         assertEquals("[page=3]", sent("/api/withdraw_histories/index").toString());
     }

@@ -119,8 +119,8 @@ public class WithdrawBankJobsTest extends ListJobTestBase {
     @Test
     public void withdrawJob() {
         logInSeededUser();
-        UserP sms = answer(cb -> api().fetchUserByKey(SEEDED_MOBILE, cb));
-        GeneralResultP bound = answer(cb -> api().submitApplyInfo("王小明", "6222020000000000018", 1, "北京分行", 1, 101,
+        UserP sms = answer(cb -> api().sendWithdrawAuthCode(SEEDED_MOBILE, cb));
+        GeneralResultP bound = answer(cb -> api().bindBankCard("王小明", "6222020000000000018", 1, "北京分行", 1, 101,
                 SEEDED_MOBILE, sms.getSms_token(), server.lastSmsCode(SEEDED_MOBILE), cb));
         assertTrue(bound.getError_reason(), bound.isErrorNone());
         WithdrawActivity stale = open(WithdrawActivity.class);

@@ -161,9 +161,9 @@ public class FinanceCentreJobsTest extends JobTestBase {
             }
         };
         if (cards) {
-            AppControllerHub.getApiService().applyLoanProduct(last, 0, keep);
+            AppControllerHub.getApiService().fetchCreditCards(last, 0, keep);
         } else {
-            AppControllerHub.getApiService().submitLoanProduct(last, 0, keep);
+            AppControllerHub.getApiService().fetchLoanProducts(last, 0, keep);
         }
         waitFor(() -> answer[0] != null);
         return answer[0];

@@ -78,10 +78,10 @@ public class HomeJobsTest extends JobTestBase {
                 answer[0] = p;
             }
         };
-        AppControllerHub.getApiService().fetchUserByPair(mobile, "register", new DataCallback<UserP>() {
+        AppControllerHub.getApiService().sendAuthCode(mobile, "register", new DataCallback<UserP>() {
             @Override
             public void dataCallback(UserP p) {
-                AppControllerHub.getApiService().submitLoginInfo(mobile, p.getSms_token(),
+                AppControllerHub.getApiService().register(mobile, p.getSms_token(),
                         server.lastSmsCode(mobile), "654321", null, keep);
             }
         });

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.app.core.AppContext;
 import com.app.callback.DataCallback;
 import com.app.baseproduct.controller.ApiService;
+import com.app.baseproduct.model.APIDefineConst;
 import com.app.baseproduct.model.MessageP;
 import com.app.baseproduct.model.RecordsListP;
 import com.app.baseproduct.model.ShareDetailsP;
@@ -60,7 +61,7 @@ public class ApiControllerImpl implements ApiService {
      * @param pushFrom 推送来源
      */
     @Override
-    public void bindCid2(final String cid, String pushFrom) {
+    public void bindCid(final String cid, String pushFrom) {
         // The cid is saved before the request. It is kept even when postBindPush returns early for
         // a missing sid or an empty cid.
         RuntimeData.getInstance().setCid(cid, pushFrom);
@@ -95,7 +96,7 @@ public class ApiControllerImpl implements ApiService {
             return;
         }
 
-        String url = RuntimeData.getInstance().getURL("/api/users/push_token");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USER_BIND_PUSH_CID);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new NameValuePair("push_token", cid));
         params.add(new NameValuePair("push_from", pushFrom));
@@ -105,7 +106,7 @@ public class ApiControllerImpl implements ApiService {
     @Override
     public void fetchUpdate(final DataCallback<UpdateP> callback){
         // This posts with no body parameters; only the shared headers go with it.
-        String url = RuntimeData.getInstance().getURL("/api/soft_versions/upgrade");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_SOFT_VERSIONS);
         HTTPCaller.Instance().post(UpdateP.class, "checkUpdate",
                 url, RuntimeData.getInstance().getHeaders(), null, callback);
     }
@@ -113,7 +114,7 @@ public class ApiControllerImpl implements ApiService {
     @Override
     public void fetchActivateResult(final DataCallback<GeneralResultP> callback) {
 
-            String url = RuntimeData.getInstance().getURL("/api/devices/active");
+            String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USERS_ACTIVE);
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             // The "" + turns the device id into a String. A null id is sent as the text "null".
@@ -124,7 +125,7 @@ public class ApiControllerImpl implements ApiService {
                 params.add(new NameValuePair("imsi", subscriberId));
             }
 
-            DataCallback<GeneralResultP> runnable = new DataCallback<GeneralResultP>() {
+            DataCallback<GeneralResultP> resultCallback = new DataCallback<GeneralResultP>() {
                 @Override
                 public void dataCallback(GeneralResultP result) {
                     // A null result or a nonzero error skips the sid update, but the caller's
@@ -144,7 +145,7 @@ public class ApiControllerImpl implements ApiService {
                 }
             };
             HTTPCaller.Instance().post(GeneralResultP.class, "act", url, RuntimeData.getInstance().getHeaders(), params,
-                    runnable);
+                    resultCallback);
     }
 
 
@@ -158,18 +159,18 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void fetchGeneralResultByKey(String type,
+    public void updateClientStatus(String type,
                                         DataCallback<GeneralResultP> callback) {
         // type is appended as given, so it must already be URL-safe.
-        String url = RuntimeData.getInstance().getURL("/api/users/client_status") + "?client_status=" + type;
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USER_CLIENT_STATUS) + "?client_status=" + type;
         HTTPCaller.Instance().get(GeneralResultP.class, "clientStatus",
                 url, RuntimeData.getInstance().getHeaders(), callback);
     }
 
     @Override
-    public void fetchGeneralResultByPair(String id, String app_push_id, DataCallback<GeneralResultP> callback) {
+    public void reportPushClick(String id, String app_push_id, DataCallback<GeneralResultP> callback) {
         // id is always sent, and app_push_id is only added when it is non-empty.
-        String url = RuntimeData.getInstance().getURL("/api/push/click") + "?id=" + id;
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_PUSH_CLICK) + "?id=" + id;
         if (!TextUtils.isEmpty(app_push_id)) {
             url = url + "&app_push_id=" + app_push_id;
         }
@@ -191,17 +192,17 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void fetchRecordsList(DataCallback<RecordsListP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/banners");
+    public void fetchBanners(DataCallback<RecordsListP> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_PRODUCT_MARKET_BANNER);
         HTTPCaller.Instance().get(RecordsListP.class,
                 url,
                 callback);
     }
 
     @Override
-    public void submitComment(String mobile, String password,
+    public void login(String mobile, String password,
                               final DataCallback<GeneralResultP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/users/login");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USER_LOGIN);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // Empty mobile or password values are not sent at all.
         if (!TextUtils.isEmpty(mobile)) {
@@ -211,7 +212,7 @@ public class ApiControllerImpl implements ApiService {
             params.add(new NameValuePair("password", password));
         }
         // 异步
-        DataCallback<GeneralResultP> runnable = new DataCallback<GeneralResultP>() {
+        DataCallback<GeneralResultP> resultCallback = new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP result) {
                 if(result!=null){
@@ -234,12 +235,12 @@ public class ApiControllerImpl implements ApiService {
         HTTPCaller.Instance().post(GeneralResultP.class,
                 url,
                 params,
-                runnable);
+                resultCallback);
     }
 
     @Override
-    public void submitLoginInfo(String mobile, String smsToken, String smsCode, String password, String recommend, final DataCallback<GeneralResultP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/users/register");
+    public void register(String mobile, String smsToken, String smsCode, String password, String recommend, final DataCallback<GeneralResultP> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USERS_REGISTER);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // Only the non-empty fields are posted, and recommend is sent as uid.
         if (!TextUtils.isEmpty(mobile)) {
@@ -259,7 +260,7 @@ public class ApiControllerImpl implements ApiService {
         }
 
         // 异步
-        DataCallback<GeneralResultP> runnable = new DataCallback<GeneralResultP>() {
+        DataCallback<GeneralResultP> resultCallback = new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP result) {
                 if(result!=null){
@@ -280,12 +281,12 @@ public class ApiControllerImpl implements ApiService {
         HTTPCaller.Instance().post(GeneralResultP.class,
                 url,
                 params,
-                runnable);
+                resultCallback);
     }
 
     @Override
-    public void fetchUserByPair(String mobile, String sms_type, DataCallback<UserP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/users/send_auth");
+    public void sendAuthCode(String mobile, String sms_type, DataCallback<UserP> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USER_SEND_AUTH_CODE);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // Empty mobile or sms_type values are left out of the request.
         if (!TextUtils.isEmpty(mobile)) {
@@ -300,20 +301,20 @@ public class ApiControllerImpl implements ApiService {
 
     @Override
     public void fetchCurrentUser(DataCallback<UserP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/users/detail");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USER_DETAIL);
         HTTPCaller.Instance().get(UserP.class,
                 url,
                 callback);
     }
 
     @Override
-    public void submitBankCard(String avatar_file,
+    public void updateUserInfo(String avatar_file,
                                String nickname, String id_name,
                                String id_no,
                                int self_province_id, int self_city_id,
                                String weixin_no,
                                DataCallback<GeneralResultP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/users/update");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USERS_UPDATE);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // Every field is optional. Empty strings, and province or city ids of 0, are left out of
         // the request.
@@ -345,32 +346,32 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void fetchGeneralResult(DataCallback<GeneralResultP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/users/logout");
+    public void logout(DataCallback<GeneralResultP> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USER_LOGOUT);
         HTTPCaller.Instance().get(GeneralResultP.class,
                 url,
                 callback);
     }
 
     @Override
-    public void fetchFavorites(DataCallback<RecordsListP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/withdraw_histories/user_account_bank");
+    public void fetchBankCards(DataCallback<RecordsListP> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_WITHDRAW_BANKINFO);
         HTTPCaller.Instance().get(RecordsListP.class,
                 url,
                 callback);
     }
 
     @Override
-    public void fetchOrders(DataCallback<RecordsListP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/withdraw_histories/banks");
+    public void fetchBanks(DataCallback<RecordsListP> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_WITHDRAW_BANKS);
         HTTPCaller.Instance().get(RecordsListP.class,
                 url,
                 callback);
     }
 
     @Override
-    public void fetchUserByKey(String key, DataCallback<UserP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/withdraw_histories/send_auth");
+    public void sendWithdrawAuthCode(String key, DataCallback<UserP> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_WITHDRAW_BANKS_AUTH);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // The key argument is posted as mobile, and only when it is non-empty.
         if (!TextUtils.isEmpty(key)) {
@@ -381,19 +382,19 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void fetchRecordsByKey(String type, RecordsListP privateLetterP,
+    public void fetchSiteMessages(String type, RecordsListP previousPage,
                                   DataCallback<RecordsListP> callback) {
         int nextPage = 1;
-        String url = RuntimeData.getInstance().getURL("/api/site_messages");
-        if (privateLetterP != null && privateLetterP.getSite_messages() != null) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_SITE_MESSAGES);
+        if (previousPage != null && previousPage.getSite_messages() != null) {
             // A current_page of 0, a null previous page or a null message list all restart at page
             // 1. Otherwise the next page is clamped to total_page. With current 3 of 5 this
             // requests 4, and with 5 of 5 it requests 5 again. If total_page is 0 while
             // current_page is not, the clamp yields page 0.
-            if (privateLetterP.getCurrent_page() != 0) {
-                nextPage = privateLetterP.getCurrent_page() + 1;
-                if (nextPage >= privateLetterP.getTotal_page()) {
-                    nextPage = privateLetterP.getTotal_page();
+            if (previousPage.getCurrent_page() != 0) {
+                nextPage = previousPage.getCurrent_page() + 1;
+                if (nextPage >= previousPage.getTotal_page()) {
+                    nextPage = previousPage.getTotal_page();
                 }
             }
         }
@@ -406,17 +407,16 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void submitDeviceInfo(String mobile, String phone, String code, String password,
+    public void resetPassword(String mobile, String smsToken, String code, String password,
                                  DataCallback<GeneralResultP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/users/reset_password");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USERS_RESET_PASSWORD);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         if (!TextUtils.isEmpty(mobile)) {
             params.add(new NameValuePair("mobile", mobile));
         }
-        if (!TextUtils.isEmpty(phone)) {
-            // The phone argument is sent as sms_token. Each field is only added when it is
-            // non-empty.
-            params.add(new NameValuePair("sms_token", phone));
+        if (!TextUtils.isEmpty(smsToken)) {
+            // Each field is only added when it is non-empty.
+            params.add(new NameValuePair("sms_token", smsToken));
         }
         if (!TextUtils.isEmpty(code)) {
             params.add(new NameValuePair("auth_code", code));
@@ -433,7 +433,7 @@ public class ApiControllerImpl implements ApiService {
 
     @Override
     public void fetchAreaList(DataCallback<AreaListP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/provinces/all");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_PROVINCE_ALL);
         HTTPCaller.Instance().get(AreaListP.class,
                 url,
                 callback);
@@ -441,32 +441,32 @@ public class ApiControllerImpl implements ApiService {
 
     @Override
     public void fetchMessages(DataCallback<MessageP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/site_messages/last");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_SITE_MESSAGES_LAST);
         HTTPCaller.Instance().get(MessageP.class,
                 url,
                 callback);
     }
 
     @Override
-    public void fetchGeneralResultById(int id, DataCallback<GeneralResultP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/site_messages/read") + "?id=" + id;
+    public void readSiteMessage(int id, DataCallback<GeneralResultP> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_SITE_MESSAGES_READ) + "?id=" + id;
         HTTPCaller.Instance().get(GeneralResultP.class,
                 url,
                 callback);
     }
 
     @Override
-    public void updateRecords(RecordsListP privateLetterP, DataCallback<RecordsListP> callback) {
+    public void fetchTeamMembers(RecordsListP previousPage, DataCallback<RecordsListP> callback) {
         int nextPage = 1;
-        String url = RuntimeData.getInstance().getURL("/api/users/team_members");
-        if (privateLetterP != null && privateLetterP.getTeam_members() != null) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_PERSONAL_MEMBER_LIST);
+        if (previousPage != null && previousPage.getTeam_members() != null) {
             // This uses the same paging rule as the site message list, but it keys on
             // getTeam_members() being non-null. With current 2 of 2 it requests page 2 again
             // rather than page 3.
-            if (privateLetterP.getCurrent_page() != 0) {
-                nextPage = privateLetterP.getCurrent_page() + 1;
-                if (nextPage >= privateLetterP.getTotal_page()) {
-                    nextPage = privateLetterP.getTotal_page();
+            if (previousPage.getCurrent_page() != 0) {
+                nextPage = previousPage.getCurrent_page() + 1;
+                if (nextPage >= previousPage.getTotal_page()) {
+                    nextPage = previousPage.getTotal_page();
                 }
             }
         }
@@ -477,16 +477,16 @@ public class ApiControllerImpl implements ApiService {
 
     @Override
     public void fetchShareDetails(final DataCallback<ShareDetailsP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/users/apprentice_info");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_PERSONAL_MEMBER_SHARE);
         HTTPCaller.Instance().get(ShareDetailsP.class,
                 url,
                 callback);
     }
 
     @Override
-    public void submitOrderInfo(String id_name, String id_no, int self_province_id, int self_city_id, String weixin_no,
+    public void submitIdAuthentication(String id_name, String id_no, int self_province_id, int self_city_id, String weixin_no,
                                 final DataCallback<GeneralResultP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/users/auth");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USER_AUTH);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // All five fields are always sent, even when they are empty or null. The int ids are sent
         // even when they are 0.
@@ -504,8 +504,8 @@ public class ApiControllerImpl implements ApiService {
 
 
     @Override
-    public void submitLoanProduct(LoanProductP submitP, int hot, final DataCallback<LoanProductP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/products/recommend");
+    public void fetchLoanProducts(LoanProductP submitP, int hot, final DataCallback<LoanProductP> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_PRODUCT_RECOMMEND);
         // When hot is 1, only the hot flag is sent and paging is ignored. Any other value pages 30
         // at a time.
         if (hot == 1) {
@@ -528,8 +528,8 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void applyLoanProduct(LoanProductP creditListP, int hot, final DataCallback<LoanProductP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/credit_cards/recommend");
+    public void fetchCreditCards(LoanProductP creditListP, int hot, final DataCallback<LoanProductP> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_CREDIT_CARDS_RECOMMEND);
         if (hot == 1) {
             url += "?hot=" + hot;
         } else {
@@ -550,13 +550,12 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void submitApplyInfo(String name, String cardCode, int bankTypeId,
-                                String branchName, int proID, int cityID, String mobile, String phone, String authCode,
+    public void bindBankCard(String name, String cardCode, int bankTypeId,
+                                String branchName, int proID, int cityID, String mobile, String smsToken, String authCode,
                                 final DataCallback<GeneralResultP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/withdraw_histories/create_user_account_banks");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_WITHDRAW_BANKS_BIND);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        // Every field is always sent, with no empty checks. The phone argument goes out as
-        // sms_token and the ids are sent as text.
+        // Every field is always sent, with no empty checks. The ids are sent as text.
         params.add(new NameValuePair("id_name", name));
         params.add(new NameValuePair("account_no", cardCode));
         params.add(new NameValuePair("account_bank_id", bankTypeId + ""));
@@ -564,7 +563,7 @@ public class ApiControllerImpl implements ApiService {
         params.add(new NameValuePair("city_id", cityID + ""));
         params.add(new NameValuePair("province_id", proID + ""));
         params.add(new NameValuePair("mobile", mobile));
-        params.add(new NameValuePair("sms_token", phone));
+        params.add(new NameValuePair("sms_token", smsToken));
         params.add(new NameValuePair("auth_code", authCode));
         HTTPCaller.Instance().post(GeneralResultP.class,
                 url,
@@ -573,9 +572,9 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void submitPair(String amount, String user_account_bank_id,
+    public void submitWithdraw(String amount, String user_account_bank_id,
                            final DataCallback<GeneralResultP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/withdraw_histories/create");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_WITHDRAW_BANKS_MONEY);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         // amount and user_account_bank_id are passed through as strings. Either one is left out
         // when it is empty.
@@ -592,9 +591,9 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void submitRecords(RecordsListP recordsP, DataCallback<RecordsListP> callback) {
+    public void fetchWithdrawRecords(RecordsListP recordsP, DataCallback<RecordsListP> callback) {
         int nextPage = 1;
-        String url = RuntimeData.getInstance().getURL("/api/withdraw_histories/index");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_WITHDRAW_BANKS_DETAILS);
         if (recordsP != null && recordsP.getWithdraw_histories() != null) {
             // This uses the same clamped paging as the other lists and is keyed on
             // getWithdraw_histories(). With current 1 of 4 it requests page 2.
@@ -613,7 +612,7 @@ public class ApiControllerImpl implements ApiService {
 
     @Override
     public void fetchShareQRCodeByType(int type, int product_id, DataCallback<ShareQRCodeB> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/share_histories/create");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_SHARE_HISTORIES_CREATE);
         // A negative product_id sends no query at all, so type is dropped too. A product_id of 0
         // or more sends both type and product_id.
         if (product_id >= 0) {
@@ -623,8 +622,8 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void fetchShareQRCodeWithSize(int type, int creditCardId, DataCallback<ShareQRCodeB> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/share_histories/create");
+    public void fetchCreditCardShareQRCode(int type, int creditCardId, DataCallback<ShareQRCodeB> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_SHARE_HISTORIES_CREATE);
         // This follows the same rule as product_id: a negative creditCardId omits both type and
         // credit_card_id.
         if (creditCardId >= 0) {
@@ -634,10 +633,9 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void fetchShareQRCodeById(int userId, DataCallback<ShareQRCodeB> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/share_histories/create");
-        // The userId argument is sent as the type parameter.
-        url = url + "?type=" + userId;
+    public void fetchShareQRCode(int type, DataCallback<ShareQRCodeB> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_SHARE_HISTORIES_CREATE);
+        url = url + "?type=" + type;
         HTTPCaller.Instance().get(ShareQRCodeB.class, url, callback);
     }
 
@@ -650,16 +648,16 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void fetchRecordsByPair(String status, String type, RecordsListP privateLetterP, DataCallback<RecordsListP> callback) {
+    public void fetchOrders(String status, String type, RecordsListP previousPage, DataCallback<RecordsListP> callback) {
         int nextPage = 1;
-        String url = RuntimeData.getInstance().getURL("/api/orders");
-        if (privateLetterP != null && privateLetterP.getOrders() != null) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_PERSONAL_ORDERMANAGERS);
+        if (previousPage != null && previousPage.getOrders() != null) {
             // This uses the same clamped paging and is keyed on getOrders(). The settle_status and
             // type filters are appended after page, and only when they are non-empty.
-            if (privateLetterP.getCurrent_page() != 0) {
-                nextPage = privateLetterP.getCurrent_page() + 1;
-                if (nextPage >= privateLetterP.getTotal_page()) {
-                    nextPage = privateLetterP.getTotal_page();
+            if (previousPage.getCurrent_page() != 0) {
+                nextPage = previousPage.getCurrent_page() + 1;
+                if (nextPage >= previousPage.getTotal_page()) {
+                    nextPage = previousPage.getTotal_page();
                 }
             }
         }
@@ -676,15 +674,15 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void updateRecordsByKey(String type, RecordsListP privateLetterP, DataCallback<RecordsListP> callback) {
+    public void fetchCommissionRecords(String type, RecordsListP previousPage, DataCallback<RecordsListP> callback) {
         int nextPage = 1;
-        String url = RuntimeData.getInstance().getURL("/api/account_histories/index");
-        if (privateLetterP != null && privateLetterP.getAccount_histories() != null) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_PERSONAL_COMMISSION_DETAIL);
+        if (previousPage != null && previousPage.getAccount_histories() != null) {
             // This uses the same clamped paging and is keyed on getAccount_histories().
-            if (privateLetterP.getCurrent_page() != 0) {
-                nextPage = privateLetterP.getCurrent_page() + 1;
-                if (nextPage >= privateLetterP.getTotal_page()) {
-                    nextPage = privateLetterP.getTotal_page();
+            if (previousPage.getCurrent_page() != 0) {
+                nextPage = previousPage.getCurrent_page() + 1;
+                if (nextPage >= previousPage.getTotal_page()) {
+                    nextPage = previousPage.getTotal_page();
                 }
             }
         }
@@ -698,15 +696,15 @@ public class ApiControllerImpl implements ApiService {
 
     @Override
     public void fetchAboutInfo(DataCallback<AboutP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/product_channels/about");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_PERSONAL_ABOUT_WE);
         HTTPCaller.Instance().get(AboutP.class,
                 url,
                 callback);
     }
 
     @Override
-    public void fetchNotices(DataCallback<RecordsListP> callback) {
-        String url = RuntimeData.getInstance().getURL("/api/users/high_award");
+    public void fetchHighAward(DataCallback<RecordsListP> callback) {
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_PERSONAL_REALTIME_DATA);
         HTTPCaller.Instance().get(RecordsListP.class,
                 url,
                 callback);
@@ -715,7 +713,7 @@ public class ApiControllerImpl implements ApiService {
     @Override
     public void fetchPoster(DataCallback<PosterP> callback) {
 
-        String url = RuntimeData.getInstance().getURL("/api/posters");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_POSTERS);
         HTTPCaller.Instance().get(PosterP.class,
                 url,
                 callback);
@@ -724,7 +722,7 @@ public class ApiControllerImpl implements ApiService {
     @Override
     public void fetchHotInfo(DataCallback<HotInfoP> callback) {
 
-        String url = RuntimeData.getInstance().getURL("/api/users/toast");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USERS_TOAST);
         HTTPCaller.Instance().get(HotInfoP.class,
                 url,
                 callback);
@@ -734,7 +732,7 @@ public class ApiControllerImpl implements ApiService {
     public void fetchActivities(DataCallback<ActivitiesB> callback) {
 
 
-        String url = RuntimeData.getInstance().getURL("/api/activities");
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_ACTIVITIES);
         HTTPCaller.Instance().get(ActivitiesB.class,
                 url,
                 callback);

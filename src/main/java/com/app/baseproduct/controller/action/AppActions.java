@@ -9,6 +9,7 @@ import com.app.activity.SimpleCoreActivity;
 import com.app.alipay.AlipayManager;
 import com.app.baseproduct.activity.WebActivity;
 import com.app.baseproduct.controller.AppControllerHub;
+import com.app.baseproduct.model.APIDefineConst;
 import com.app.baseproduct.model.RuntimeDataBase;
 import com.app.baseproduct.push.PushMessageReceiver;
 import com.app.callback.DataCallback;
@@ -33,7 +34,7 @@ public abstract class AppActions extends BaseFunctionRouter {
 
 	@Override
 	public void beforeAppStart() {
-		getController().getConfig().api_version = "1.0";
+		getController().getConfig().api_version = APIDefineConst.API_VERSION;
 		PushMessageReceiver.getInstance().register();
 
 	}
@@ -48,7 +49,7 @@ public abstract class AppActions extends BaseFunctionRouter {
 		if (TextUtils.isEmpty(cid)) {
 			MLog.w("XX", "绑定cid为空!");
 		} else {
-			AppControllerHub.getApiService().bindCid2(cid, RuntimeData.getInstance().getCidFrom());
+			AppControllerHub.getApiService().bindCid(cid, RuntimeData.getInstance().getCidFrom());
 		}
 	}
 	
@@ -60,7 +61,7 @@ public abstract class AppActions extends BaseFunctionRouter {
 	@Override
 	public void bindCidToServer() {
 		// Unlike bindCid, this sends the cid without checking whether it is empty.
-		AppControllerHub.getApiService().bindCid2(RuntimeDataBase.getInstance().getCid(),RuntimeDataBase.getInstance().getCidFrom());
+		AppControllerHub.getApiService().bindCid(RuntimeDataBase.getInstance().getCid(),RuntimeDataBase.getInstance().getCidFrom());
 	}
 
 	@Override
@@ -112,7 +113,7 @@ public abstract class AppActions extends BaseFunctionRouter {
 	@Override
 	public void openJsByClickPush(String funcName) {
 		// With an empty value and no callback, the result of this request is dropped.
-		AppControllerHub.getApiService().fetchGeneralResultByPair(funcName, "",null);
+		AppControllerHub.getApiService().reportPushClick(funcName, "",null);
 	}
 
 	@Override

@@ -8,5 +8,5 @@ public interface MessageListener<T>
 {
     void message(Object msg);
 
-    void cid(String cid, String deviceId);
+    void cid(String cid, String cidFrom);
 }

@@ -25,7 +25,7 @@ public class ServiceMain
     {
     }
 
-    public void cid(String clientid, String node)
+    public void cid(String cid, String cidFrom)
     {
     }
 

@@ -3,7 +3,7 @@ package com.app.util;
 import android.util.Log;
 
 /**
- * Log that writes only while debug is on.
+ * Log whose d, i and w write only while debug is on; e always writes.
  */
 public class MLog
 {

@@ -143,14 +143,14 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * A null view gives a null bitmap, which makes onClick ignore every button. The view must be
      * laid out, since Bitmap.createBitmap throws for a width or height of 0.
      */
-    private static Bitmap captureView(View v, int viewHeight) {
+    private static Bitmap captureView(View v, int bitmapHeight) {
         if (v == null) {
             return null;
         }
         Bitmap screenshot;
         // RGB_565 uses 2 bytes per pixel and has no alpha, so transparent areas come out black.
         // For example, 1080x1920 takes 4,147,200 bytes.
-        screenshot = Bitmap.createBitmap(v.getWidth(), viewHeight, Bitmap.Config.RGB_565);
+        screenshot = Bitmap.createBitmap(v.getWidth(), bitmapHeight, Bitmap.Config.RGB_565);
         Canvas c = new Canvas(screenshot);
         v.draw(c);
         return screenshot;

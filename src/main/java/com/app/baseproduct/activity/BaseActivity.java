@@ -31,7 +31,7 @@ public class BaseActivity extends SimpleCoreActivity implements ClientIdListener
     {
         super.onCreateContent(savedInstanceState);
         RuntimeDataBase rdata = RuntimeDataBase.getInstance();
-        rdata.setListActivity(this);// 存储
+        rdata.addActivity(this);// 存储
 
         MLog.d("XX", "手机型号:" + Build.MODEL);
 

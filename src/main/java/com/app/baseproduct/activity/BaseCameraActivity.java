@@ -94,7 +94,7 @@ public abstract class BaseCameraActivity extends BaseActivity implements CameraV
             public void onClick(View view)
             {
                 // 6.0以上先申请相机权限
-                if (Build.VERSION.SDK_INT > 22 )
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 )
                 {
                     requestPermissions(perms, PERMS_REQUEST_CODE);
                 }else{

@@ -65,9 +65,9 @@ public class BaseExpandableListActivity extends SimpleCoreExpandableListActivity
     {
         super.onCreateContent(savedInstanceState);
         RuntimeDataBase rdata = RuntimeDataBase.getInstance();
-        rdata.setListActivity(this);
+        rdata.addActivity(this);
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             WindowUtil.setStatusBarTranslucent(this, true);
         }

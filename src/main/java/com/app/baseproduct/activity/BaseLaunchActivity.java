@@ -137,7 +137,7 @@ public abstract class BaseLaunchActivity extends BaseActivity
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
             {
                 @Override
-                public void onDismiss(DialogInterface arg0)
+                public void onDismiss(DialogInterface dialog)
                 {
                 }
             });

@@ -160,7 +160,7 @@ public class DialogManager implements View.OnClickListener
         TextView txtContent = view.findViewById(R.id.txt_content);
         TextView txtSureEvent = (TextView) view.findViewById(R.id.txt_sure_event);
         TextView txtCancelEvent = (TextView) view.findViewById(R.id.txt_cancle_event);
-        LinearLayout dubleButton = (LinearLayout) view.findViewById(R.id.layout_double_button); // 双按钮
+        LinearLayout doubleButton = (LinearLayout) view.findViewById(R.id.layout_double_button); // 双按钮
         LinearLayout singleButton = (LinearLayout) view.findViewById(R.id.layout_single_button); // 单个按钮
 
         if (TextUtils.isEmpty(content)) // 只有标题时，调整位置及颜色
@@ -189,7 +189,7 @@ public class DialogManager implements View.OnClickListener
         if (!TextUtils.isEmpty(cancel))
         {
             singleButton.setVisibility(View.GONE);
-            dubleButton.setVisibility(View.VISIBLE);
+            doubleButton.setVisibility(View.VISIBLE);
             txtCancelEvent.setText(TextUtils.isEmpty(cancel) ? "" : cancel);
             txtSureEvent.setText(TextUtils.isEmpty(confirm) ? "" : confirm);
             txtCancelEvent.setOnClickListener(new View.OnClickListener()
@@ -218,7 +218,7 @@ public class DialogManager implements View.OnClickListener
         }
         else
         {
-            dubleButton.setVisibility(View.GONE);
+            doubleButton.setVisibility(View.GONE);
             singleButton.setVisibility(View.VISIBLE);
             txtSubmit.setText(confirm);
             txtSubmit.setOnClickListener(new View.OnClickListener()
@@ -311,7 +311,7 @@ public class DialogManager implements View.OnClickListener
     public void onClick(View view)
     {
         if (clickListener != null){
-            clickListener.onClick2(view);
+            clickListener.onClick(view);
         }
     }
 
@@ -322,6 +322,6 @@ public class DialogManager implements View.OnClickListener
 
     public interface ClickCallback
     {
-        void onClick2(Object obj);
+        void onClick(Object obj);
     }
 }

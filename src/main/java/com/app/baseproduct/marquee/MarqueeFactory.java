@@ -49,7 +49,7 @@ public abstract class MarqueeFactory <T extends View, E> extends Observable {
         return data;
     }
 
-    protected abstract T createView(E mData);
+    protected abstract T createView(E item);
 
 
     private boolean isAttached() {

@@ -65,7 +65,7 @@ public class RuntimeDataBase extends RuntimeData {
     /**
      * Activities are only appended here; they stay in the list until cleanUpAllActivity empties it.
      */
-    public void setListActivity(Activity activity) {
+    public void addActivity(Activity activity) {
         list.add(activity);
     }
 

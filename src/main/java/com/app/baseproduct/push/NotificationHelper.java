@@ -7,7 +7,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -24,7 +23,6 @@ import android.text.TextUtils;
 
 import com.app.baseproduct.R;
 import com.app.baseproduct.model.protocol.PushP;
-import com.app.baseproduct.receiver.NoticeMessageReceiver;
 import com.app.core.AppContext;
 import com.app.callback.DataCallback;
 import com.app.model.RuntimeData;
@@ -137,16 +135,13 @@ public class NotificationHelper {
 	}
 
 	/**
-	 * 创建通知渠道，并注册通知点击的广播接收器
+	 * 创建通知渠道
 	 *
 	 * @param channelId
 	 * @param channelName
 	 */
 	@TargetApi(Build.VERSION_CODES.O)
 	public void createChannel(String channelId, CharSequence channelName) {
-		// Dropped: every call registered another receiver for the action that YYServiceMain's
-		// receiver already handles, so a tap opened its route (and reported it) once more per
-		// notification shown.
 		int importance = NotificationManager.IMPORTANCE_HIGH;
 		// IMPORTANCE_HIGH allows heads-up display. Creating a channel again with an existing id
 		// does not change its importance.

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.app.baseproduct.controller.AppControllerHub;
-import com.app.callback.DataCallback;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.MsgP;
 import com.app.model.protocol.bean.ClientUrl;
@@ -77,7 +76,7 @@ public class PushMessageReceiver implements MessageListener<byte[]> {
 				// backgrounded, "1" while in front.
 				if (existPermission) {
 					AppControllerHub.getApiService().updateClientStatus(backed ? "0" : "1",
-							(DataCallback) null);
+							null);
 				} else {
 					MLog.w("木有READ_PHONE_STATE权限");
 				}
@@ -113,8 +112,8 @@ public class PushMessageReceiver implements MessageListener<byte[]> {
 	 * @param cid
 	 */
 	@Override
-	public void cid(String cid, String deviceId) {
-		AppControllerHub.getApiService().bindCid(cid, deviceId);
+	public void cid(String cid, String cidFrom) {
+		AppControllerHub.getApiService().bindCid(cid, cidFrom);
 	}
 
 	/**
@@ -123,11 +122,11 @@ public class PushMessageReceiver implements MessageListener<byte[]> {
 	 */
 	public void parseAndRoute(byte[] msg) {
 		String strMsg = new String(msg);
-		MsgP tmp = null;
-		tmp = JSON.parseObject(strMsg, MsgP.class);
+		MsgP msgP = null;
+		msgP = JSON.parseObject(strMsg, MsgP.class);
 
-		if (!TextUtils.isEmpty(tmp.getClient_url())) {
-			routeMessage(tmp);
+		if (!TextUtils.isEmpty(msgP.getClient_url())) {
+			routeMessage(msgP);
 		}
 	}
 
@@ -187,7 +186,7 @@ public class PushMessageReceiver implements MessageListener<byte[]> {
 	 * 
 	 * @param backed
 	 */
-	public void setBacked2(boolean backed) {
+	public void setBacked(boolean backed) {
 		// The check is queued only when the state changes. It reads backed when it runs, and on
 		// the handler's own thread that is after this assignment.
 		if (backed != this.backed) {
@@ -214,7 +213,6 @@ public class PushMessageReceiver implements MessageListener<byte[]> {
 	@Override
 	public void message(Object msg) {
 		// Dispatcher payloads must be byte arrays; any other type throws ClassCastException.
-		byte[] tmp = (byte[]) msg;
-		parseAndRoute(tmp);
+		parseAndRoute((byte[]) msg);
 	}
 }

@@ -44,7 +44,7 @@ public class NoticeMessageReceiver extends BroadcastReceiver {
     private void onNotificationIntent(Context context, Intent intent) {
         // Built from the app config's notificationCount and iconResourceId. update() runs after
         // dispatch on both paths, including when no form was found.
-        ScreenSize size = new ScreenSize(context, RuntimeData.getInstance().getAppConfig().notificationCount,RuntimeData.getInstance().getAppConfig().iconResourceId) ;
+        ScreenSize badge = new ScreenSize(context, RuntimeData.getInstance().getAppConfig().notificationCount,RuntimeData.getInstance().getAppConfig().iconResourceId) ;
         Bundle extras = intent.getExtras();
         NotificationForm form = null;
         // The form comes from the "param" extra. A missing bundle or a missing extra leaves form
@@ -65,7 +65,7 @@ public class NoticeMessageReceiver extends BroadcastReceiver {
         } else {
             MLog.e("XX", "pushAction:form==null");
         }
-        size.update();
+        badge.update();
     }
 
     /**
@@ -75,7 +75,7 @@ public class NoticeMessageReceiver extends BroadcastReceiver {
      */
     protected void dispatchNotification(Context context, int nType, NotificationForm form) {
         MLog.d("XX", "NotificationReceiver: " + form.getClient_url());
-        // Mended: openJsByClickPush (GET /api/push/click) had no caller, so no tap was reported.
+        // Reports the tap to the server (GET /api/push/click).
         AppControllerHub.getActions().openJsByClickPush(form.getPushId());
         if (null == RuntimeData.getInstance().getCurrentActivity()) {
             MLog.w("XX", "NotificationReceiver:APP已被回收");

@@ -30,22 +30,22 @@ public class TimeTask extends AsyncTask<Integer, Integer, Integer> {
     //需要耗时操作的一些处理
     @Override
     protected Integer doInBackground(Integer... integers) {
-        int v = 0;
+        int seconds = 0;
         if (!TextUtils.isEmpty(url)) {
             String duration = BaseUtils.getVideoDuration(url);
             if (!TextUtils.isEmpty(duration)) {
                 // The duration string is divided by 1000 and truncated, e.g. "95400" gives 95. A
                 // non-numeric string makes parseInt throw NumberFormatException.
-                v = Integer.parseInt(duration) / 1000;
+                seconds = Integer.parseInt(duration) / 1000;
             }
         }
         //回调处理
         if (onDoInBackgroundListener != null) {
             // This runs on the background thread, before onPostExecute, so the listener must not
             // touch views directly.
-            onDoInBackgroundListener.onDoInBackground(v);
+            onDoInBackgroundListener.onDoInBackground(seconds);
         }
-        return v;
+        return seconds;
     }
 
     /**

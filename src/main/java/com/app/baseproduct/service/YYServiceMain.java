@@ -68,13 +68,13 @@ public class YYServiceMain extends ServiceMain {
         // 获取intent传递的数据内容
         isBack = intent.getBooleanExtra("back", false);
         // The same flag is kept in isBack and passed to handlePush for non-vendor pushes.
-        PushMessageReceiver.getInstance().setBacked2(isBack);
+        PushMessageReceiver.getInstance().setBacked(isBack);
     }
 
 
     @Override
-    public void cid(String clientid, String node) {
-        AppControllerHub.getApiService().bindCid(clientid, node);
+    public void cid(String cid, String cidFrom) {
+        AppControllerHub.getApiService().bindCid(cid, cidFrom);
     }
 
     @Override
@@ -98,16 +98,16 @@ public class YYServiceMain extends ServiceMain {
     /**
      * 发送广播，生成notification
      */
-    private void manageNotification(PushP mPushBean) {
+    private void manageNotification(PushP pushP) {
         Context context = AppControllerHub.getAppController().getContext();
-        NotificationForm mNotificationForm = new NotificationForm();
-        mNotificationForm.setId(mPushBean.getCreated_at());
-        mNotificationForm.setClient_url(mPushBean.getClient_url());
-        mNotificationForm.setPushId(mPushBean.getId() + "");
+        NotificationForm form = new NotificationForm();
+        form.setId(pushP.getCreated_at());
+        form.setClient_url(pushP.getClient_url());
+        form.setPushId(pushP.getId() + "");
         Intent intent = new Intent(context.getPackageName() + ".action.notification");
-        if (null != mNotificationForm) {
+        if (null != form) {
             Bundle bd = new Bundle();
-            bd.putSerializable("param", mNotificationForm);
+            bd.putSerializable("param", form);
             intent.putExtras(bd);
         }
         // Lets the broadcast also reach receivers of packages in the stopped state.

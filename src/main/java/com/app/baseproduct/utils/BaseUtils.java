@@ -53,7 +53,7 @@ public class BaseUtils {
 		return (int) (spValue * fontScale + 0.5f);
 	}
 
-	public static void openWeex2(String url) {
+	public static void openWeex(String url) {
 		AppControllerHub.getFunctionRouter().openWeex(normalizeUrl(url));
 	};
 
@@ -150,8 +150,7 @@ public class BaseUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	public static int dpToPx(Context context, float dpValue) {
@@ -218,7 +217,7 @@ public class BaseUtils {
 		locationManager.start(new DataCallback<double[]>() {
 			@Override
 			public void dataCallback(double[] object) {
-				handleLocation((double[]) object);
+				handleLocation(object);
 			}
 
 			public void handleLocation(double[] location) {
@@ -259,7 +258,7 @@ public class BaseUtils {
 
 	}
 	@SuppressLint("MissingPermission")
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String result = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -334,11 +333,11 @@ public class BaseUtils {
 			try {
 				TelephonyManager systemservice = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				Class clients = Class.forName("com.android.internal.telephony.Phone");
-				Field field = clients.getField("GEMINI_SIM_1");
+				Class phoneClass = Class.forName("com.android.internal.telephony.Phone");
+				Field field = phoneClass.getField("GEMINI_SIM_1");
 				field.setAccessible(true);
 				int sim1 = (Integer) field.get(null);
-				field = clients.getField("GEMINI_SIM_2");
+				field = phoneClass.getField("GEMINI_SIM_2");
 				field.setAccessible(true);
 				int sim2 = (Integer) field.get(null);
 				Method method = TelephonyManager.class.getMethod("getDefault",
@@ -545,18 +544,16 @@ public class BaseUtils {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
 		String videoName = "VID_" + timeStamp;
-		File storageDir = new File(FileUtil.getPrivatePath()
+		return new File(FileUtil.getPrivatePath()
 				+ File.separator + videoName + ".mp4");
-		return storageDir;
 	}
 
 	public static String createVideoPath() {
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss")
 				.format(new Date());
 		String videoName = "VID_" + timeStamp;
-		String path = FileUtil.getPrivatePath()
+		return FileUtil.getPrivatePath()
 				+ File.separator + videoName + ".mp4";
-		return path;
 	}
 
 	/**

@@ -33,8 +33,8 @@ public class NativeUtil {
     }
 
 
-    public static void saveBitmap(final Bitmap bitmap, final String filePath, final boolean isRecycled) {
-        saveBitmapWithQuality(bitmap, jpegQuality, filePath, isRecycled);
+    public static void saveBitmap(final Bitmap bitmap, final String filePath, final boolean optimize) {
+        saveBitmapWithQuality(bitmap, jpegQuality, filePath, optimize);
     }
 
     //压缩和保存图片的逻辑
@@ -177,13 +177,12 @@ public class NativeUtil {
         return rotation;
     }
 
-    public static void saveBitmapWithQuality(final Bitmap bitmap, int quality, final String filePath, final boolean isRecycled) {
-        final String targetPath = filePath;
+    public static void saveBitmapWithQuality(final Bitmap bitmap, int quality, final String filePath, final boolean optimize) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        // The isRecycled argument goes to the native optimize flag. The path is passed as bytes in
-        // the default charset, and the native return value is ignored.
-        compressBitmap(bitmap, width, height, quality, targetPath.getBytes(), isRecycled);
+        // The path is passed as bytes in the default charset, and the native return value is
+        // ignored.
+        compressBitmap(bitmap, width, height, quality, filePath.getBytes(), optimize);
     }
 
     private static native String compressBitmap(Bitmap bitmap, int width, int height, int quality, byte[] fileName, boolean optimize);

@@ -14,7 +14,7 @@ public class StatusBarUtil
 {
     public static void setStatusBarColor(Activity activity, int color)
     {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -28,7 +28,7 @@ public class StatusBarUtil
      */
     public static void adjustStatusBar(Activity activity)
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             Window window = activity.getWindow();
             View decor = window.getDecorView();

@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             public void onClick(View v) {
                 // An empty target URL leaves the overlay open.
                 if (!TextUtils.isEmpty(activities.getUrl())) {
-                    BaseUtils.openWeex2(activities.getUrl());
+                    BaseUtils.openWeex(activities.getUrl());
                     activitiesDialog.setVisibility(View.GONE);
                 }
             }

@@ -145,7 +145,7 @@ public class CreditCardAdapter extends BaseAdapter{
         creditHolder.agency.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseUtils.openWeex2("url://m/credit_cards/detail?id=" + creditCardB.getId());
+                BaseUtils.openWeex("url://m/credit_cards/detail?id=" + creditCardB.getId());
             }
         });
 

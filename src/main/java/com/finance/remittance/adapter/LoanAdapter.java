@@ -152,7 +152,7 @@ public class LoanAdapter extends BaseAdapter {
         loanHolder.agency.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BaseUtils.openWeex2("url://m/products/detail?id=" + product.getId());
+                BaseUtils.openWeex("url://m/products/detail?id=" + product.getId());
             }
         });
 

@@ -101,7 +101,7 @@ public class LoanExplainCashDialog extends Dialog {
         promoteMemberLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseUtils.openWeex2("url://m/users/apply_member");
+                BaseUtils.openWeex("url://m/users/apply_member");
                 dismiss();
 
             }

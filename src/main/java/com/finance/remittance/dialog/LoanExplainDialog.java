@@ -117,7 +117,7 @@ public class LoanExplainDialog extends Dialog {
         promoteMemberLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseUtils.openWeex2("url://m/users/apply_member");
+                BaseUtils.openWeex("url://m/users/apply_member");
                 dismiss();
 
             }

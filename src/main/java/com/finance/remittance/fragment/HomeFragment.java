@@ -237,13 +237,13 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
         applyMemberBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseUtils.openWeex2("url://m/users/apply_member");
+                BaseUtils.openWeex("url://m/users/apply_member");
             }
         });
         rankingList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseUtils.openWeex2("url://m/users/rank");
+                BaseUtils.openWeex("url://m/users/rank");
             }
         });
 

@@ -189,7 +189,7 @@ public class MineFragment extends LoadingFragment implements ViewPager.OnPageCha
                 // those arrays changes which action each cell runs.
                 switch (position) {
                     case 0:
-                        BaseUtils.openWeex2("url://m/users/apply_member");
+                        BaseUtils.openWeex("url://m/users/apply_member");
                         break;
                     case 1:
                         // 团队管理

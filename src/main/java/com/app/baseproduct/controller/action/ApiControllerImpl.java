@@ -118,7 +118,7 @@ public class ApiControllerImpl implements ApiService {
 
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             // The "" + turns the device id into a String. A null id is sent as the text "null".
-            params.add(new NameValuePair("imei", "" + BaseUtils.getDeviceId2(RuntimeData.getInstance().getContext())));//获取IMEI号，唯一识别码
+            params.add(new NameValuePair("imei", "" + BaseUtils.getDeviceId(RuntimeData.getInstance().getContext())));//获取IMEI号，唯一识别码
             String subscriberId = BaseUtils.getImsi(RuntimeData.getInstance().getContext());
             // imsi is left out entirely when it cannot be read, rather than being sent empty.
             if (!TextUtils.isEmpty(subscriberId)) {

@@ -174,12 +174,12 @@ public abstract class AppActions extends BaseFunctionRouter {
 	}
 
 	@Override
-	public boolean startAlipay(PayForm dataCallback) {
-		return AlipayManager.getInstance().pay(dataCallback);
+	public boolean startAlipay(PayForm form) {
+		return AlipayManager.getInstance().pay(form);
 	}
 
 	@Override
-	public boolean startWXPay(PayForm dataCallback) {
-		return WXPayManager.getInstance().pay(dataCallback);
+	public boolean startWXPay(PayForm form) {
+		return WXPayManager.getInstance().pay(form);
 	}
 }

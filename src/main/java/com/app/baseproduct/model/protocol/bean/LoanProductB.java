@@ -1,7 +1,7 @@
 package com.app.baseproduct.model.protocol.bean;
 
 /**
- * Unlike the other beans here, this one does not extend BaseProtocol.
+ * This bean does not extend BaseProtocol.
  */
 public class LoanProductB {
     /**

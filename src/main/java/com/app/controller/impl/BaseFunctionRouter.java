@@ -250,7 +250,7 @@ public class BaseFunctionRouter
     {
     }
 
-    public void openJsByClickPush(String funcName)
+    public void openJsByClickPush(String pushId)
     {
     }
 

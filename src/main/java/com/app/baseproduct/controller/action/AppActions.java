@@ -111,9 +111,9 @@ public abstract class AppActions extends BaseFunctionRouter {
 	 * 点击push触发，相当于点击按钮做的事情
 	 */
 	@Override
-	public void openJsByClickPush(String funcName) {
+	public void openJsByClickPush(String pushId) {
 		// With an empty value and no callback, the result of this request is dropped.
-		AppControllerHub.getApiService().reportPushClick(funcName, "",null);
+		AppControllerHub.getApiService().reportPushClick(pushId, "",null);
 	}
 
 	@Override

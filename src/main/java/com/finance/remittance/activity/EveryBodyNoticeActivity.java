@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  */
 public class EveryBodyNoticeActivity extends BaseActivity implements MessageView {
     /**
-     * Shown in place of the list while it is empty; see showNoMessage.
+     * Shown in place of the list while it is empty; see showSiteMessages.
      */
     private View emptyView;
 
@@ -106,12 +106,12 @@ public class EveryBodyNoticeActivity extends BaseActivity implements MessageView
             }
         });
         // The views are looked up here rather than in onCreateContent. requestDataFinish and
-        // showNoMessage use them.
+        // showSiteMessages use them.
         refreshList = (PullToRefreshListView) findViewById(R.id.lv_every_vody);
         emptyView = findViewById(R.id.view_msg_null);
         listView = refreshList.getRefreshableView();
         refreshList.setOnRefreshListener(refreshListener);
-        // showNoMessage only calls notifyDataSetChanged, so the adapter draws from the presenter's
+        // showSiteMessages calls notifyDataSetChanged, so the adapter draws from the presenter's
         // message list.
         adapter = new SiteMessageAdapter(this, currentType, presenter);
         listView.setAdapter(adapter);
@@ -131,7 +131,7 @@ public class EveryBodyNoticeActivity extends BaseActivity implements MessageView
     }
 
     @Override
-    public void showNoMessage() {
+    public void showSiteMessages() {
         // The list is refreshed either way; the empty view shows only for an empty list.
         adapter.notifyDataSetChanged();
         if (presenter.getSiteMessages().size() > 0 && presenter.getSiteMessages() != null) {

@@ -229,12 +229,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showEmptyActivities() {
+    public void showHighAwardUsers() {
 
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showServicePhone(String msg) {
 
     }
 

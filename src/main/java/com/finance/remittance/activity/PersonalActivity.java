@@ -333,7 +333,7 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
                 break;
             case R.id.tv_logout://退出登录
                 // Logout goes through submitVerification. The LoginActivity jump happens in
-                // showEmpty.
+                // showLoggedOut.
                 presenter.submitVerification();
                 break;
         }
@@ -387,7 +387,7 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoggedOut() {
 
         PageForm pageForm = new PageForm();
         // Opens login with isOpenNewTask set, so it does not stay stacked on this screen.

@@ -46,7 +46,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
     private boolean            agreed = true;
     private AuthPresenter      presenter;
     /**
-     * Returned by the SMS code request through showMessage and sent with register or password
+     * Returned by the SMS code request through showSmsToken and sent with register or password
      * change. It is still empty if submit runs before a code was sent.
      */
     private String             token  = "";
@@ -222,7 +222,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void showMessage(String str) {
+    public void showSmsToken(String str) {
         token = str;
         sendCodeButton.setClickable(false);
         sendCodeButton.setBackgroundResource(R.drawable.icon_registered_code);

@@ -147,7 +147,7 @@ public class TotalMoneyActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showEmpty() {
+    public void showCommissions() {
         // This is called for both outcomes. With records the list is shown; with none, the empty
         // layout replaces the list.
         if (presenter.getCommissions().size() > 0) {

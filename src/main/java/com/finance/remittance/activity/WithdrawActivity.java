@@ -131,11 +131,10 @@ public class WithdrawActivity extends BaseActivity implements RecordsView {
     }
 
     /**
-     * This screen uses showEmpty as the success callback. Confirming reloads user info so the
-     * shown amount updates; cancelling does nothing.
+     * Confirming reloads user info so the shown amount updates; cancelling does nothing.
      */
     @Override
-    public void showEmpty() {
+    public void showWithdrawSuccess() {
         DialogManager.getInstance().showConfirmDialog(this, "提示", "提现成功", null, "确定", new DialogManager.SelectListener() {
             @Override
             public void onSelect(Object o) {

@@ -113,7 +113,7 @@ public class CreditCardFragment extends LoadingFragment implements View.OnClickL
      * empty.
      */
     @Override
-    public void showLoanProductDetail(LoanProductP loanProductP) {
+    public void showCreditCards(LoanProductP loanProductP) {
         // adapter is null until onCreateView runs, so a reply arriving earlier is dropped.
         if (adapter != null) {
             if (loanProductP.getCurrent_page() == 1) {

@@ -432,7 +432,7 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void showFeaturedProductDetail(LoanProductP loanProductP) {
+    public void showFeaturedCreditCards(LoanProductP loanProductP) {
         // A null credit card list leaves the current list unchanged.
         if (loanProductP.getCredit_cards() != null) {
             if (loanProductP.getCurrent_page() == 1) {

@@ -104,7 +104,7 @@ public class LoanFragment extends LoadingFragment implements View.OnClickListene
     }
 
     /**
-     * Loan results arrive here. showLoanProductDetail is left empty in this fragment.
+     * Loan results arrive here. showCreditCards is left empty in this fragment.
      */
     @Override
     public void showLoanProduct(LoanProductP loanProductP) {
@@ -119,7 +119,7 @@ public class LoanFragment extends LoadingFragment implements View.OnClickListene
     }
 
     @Override
-    public void showLoanProductDetail(LoanProductP loanProductP) {
+    public void showCreditCards(LoanProductP loanProductP) {
 
     }
 }

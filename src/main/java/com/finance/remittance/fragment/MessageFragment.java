@@ -165,7 +165,7 @@ public class MessageFragment extends LoadingFragment implements View.OnClickList
     }
 
     @Override
-    public void showNoMessage() {
+    public void showSiteMessages() {
 
     }
 

@@ -331,12 +331,12 @@ public class MineFragment extends LoadingFragment implements ViewPager.OnPageCha
 
     // 展示轮播图所需的数据
     @Override
-    public void showEmptyActivities() {
+    public void showHighAwardUsers() {
         showBanners();
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showServicePhone(String message) {
         if (!TextUtils.isEmpty(message)) {
             // Empty messages are ignored, so the last non-empty value stays as the customer
             // service phone.

@@ -98,7 +98,7 @@ public class AccountPresenter extends BasePresenter {
 
     public void submitVerification() {
         view.startRequestData();
-        // Success only triggers showEmpty; nothing from the response body is used.
+        // Success only triggers showLoggedOut; nothing from the response body is used.
         controller.logout(new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP responseP) {
@@ -110,7 +110,7 @@ public class AccountPresenter extends BasePresenter {
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
                     if (response.isErrorNone()) {
-                        view.showEmpty();
+                        view.showLoggedOut();
                     } else {
                         view.showToast(response.getError_reason());
                     }

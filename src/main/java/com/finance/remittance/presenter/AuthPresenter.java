@@ -38,9 +38,9 @@ public class AuthPresenter extends BasePresenter {
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
                     if (response.getError() == 0) {
-                        // The returned sms_token reaches the view through showMessage. register
+                        // The returned sms_token reaches the view through showSmsToken. register
                         // and changePassword take an sms_token argument.
-                        view.showMessage(response.getSms_token());
+                        view.showSmsToken(response.getSms_token());
                         view.showToast("发送验证码成功");
                     } else {
                         view.showToast(response.getError_reason());

@@ -100,7 +100,7 @@ public class CommissionRecordsPresenter extends BasePresenter {
                         // 将后续获取到的所有实体数据都添加到之前的数据列表的结尾
                         commissions.addAll(result.getAccount_histories());
                     }
-                    view.showEmpty();
+                    view.showCommissions();
                 } else {
                     view.showToast(result.getError_reason());
                 }

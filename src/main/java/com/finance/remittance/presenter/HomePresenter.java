@@ -139,7 +139,7 @@ public class HomePresenter extends BasePresenter {
                     if (checkResponse(response, false)) {
                         if (response.isErrorNone()) {
                             latestOtherProducts = response;
-                            view.showFeaturedProductDetail(response);
+                            view.showFeaturedCreditCards(response);
                         } else {
                             view.showToast(response.getError_reason());
                         }

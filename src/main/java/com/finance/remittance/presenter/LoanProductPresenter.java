@@ -101,7 +101,7 @@ public class LoanProductPresenter extends BasePresenter {
                     if (checkResponse(response, false)) {
                         if (response.isErrorNone()) {
                             latestOtherProducts = response;
-                            view.showLoanProductDetail(response);
+                            view.showCreditCards(response);
                         } else {
                             view.showToast(response.getError_reason());
                         }

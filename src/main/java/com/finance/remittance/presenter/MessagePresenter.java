@@ -107,7 +107,7 @@ public class MessagePresenter extends BasePresenter {
                         pageRecords = response;
                         if (response.getSite_messages() != null) {
                             messages.addAll(response.getSite_messages());
-                            view.showNoMessage();
+                            view.showSiteMessages();
                         }
                     } else {
                         view.showToast(response.getError_reason());

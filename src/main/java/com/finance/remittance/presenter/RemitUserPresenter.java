@@ -57,9 +57,9 @@ public class RemitUserPresenter extends BasePresenter {
                 view.requestDataFinish();
                 if (checkResult(result, false)) {
                     if (result.getError() == result.ERROR_NONE) {
-                        // On success the view gets showEmpty and no data from the response. On
-                        // error the server's reason appears as a toast.
-                        view.showEmpty();
+                        // On success the view gets showWithdrawSuccess and no data from the
+                        // response. On error the server's reason appears as a toast.
+                        view.showWithdrawSuccess();
                     } else {
                         view.showToast(result.getError_reason());
                     }

@@ -80,10 +80,10 @@ public class UserCenterPresenter extends BasePresenter {
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
                     if (response.getError() == 0) {
-                        // The list is replaced, not appended. showEmptyActivities is called
+                        // The list is replaced, not appended. showHighAwardUsers is called
                         // whatever the new list holds.
                         users = response.getUsers();
-                        view.showEmptyActivities();
+                        view.showHighAwardUsers();
                     } else {
                         view.showToast(response.getError_reason());
                     }
@@ -105,8 +105,8 @@ public class UserCenterPresenter extends BasePresenter {
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
                     if (response.getError() == 0) {
-                        // Only the service phone is passed on, through showMessage.
-                        view.showMessage(response.getService_phone());
+                        // Only the service phone is passed on, through showServicePhone.
+                        view.showServicePhone(response.getService_phone());
                     } else {
                         view.showToast(response.getError_reason());
                     }

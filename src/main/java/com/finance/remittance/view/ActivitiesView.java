@@ -6,10 +6,10 @@ import com.app.baseproduct.model.protocol.bean.ActivitiesB;
 
 public interface ActivitiesView extends ClientIdListener {
     void showUser(UserP userP);
-    void showMessage(String message);
+    void showServicePhone(String message);
     /**
-     * The empty state has its own callback, apart from showActivity.
+     * The high-award users have been loaded into the presenter's list.
      */
-    void showEmptyActivities();
+    void showHighAwardUsers();
     void showActivity(ActivitiesB activitiesB);
 }

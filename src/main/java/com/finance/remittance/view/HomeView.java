@@ -8,8 +8,8 @@ import com.app.baseproduct.model.protocol.bean.BannerB;
 import java.util.List;
 
 /**
- * Banners, hot info and the featured product each arrive through their own call, as a list, a
- * response object and a product.
+ * Banners, hot info, the featured loans and the featured credit cards each arrive through their
+ * own call.
  */
 public interface HomeView extends ClientIdListener {
 
@@ -19,5 +19,5 @@ public interface HomeView extends ClientIdListener {
 
     void showFeaturedProduct(LoanProductP loanProductP);
 
-    void showFeaturedProductDetail(LoanProductP loanProductP);
+    void showFeaturedCreditCards(LoanProductP loanProductP);
 }

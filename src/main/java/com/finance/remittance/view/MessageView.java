@@ -7,7 +7,7 @@ public interface MessageView extends ClientIdListener {
     void showMessage(MessageP messageP);
 
     /**
-     * The nothing-to-show case has its own argument-less callback.
+     * A page of site messages has been added to the presenter's list.
      */
-    void showNoMessage();
+    void showSiteMessages();
 }

@@ -10,7 +10,7 @@ public interface RecordsView extends ClientIdListener {
     void showRecords(RecordsListP recordsListP);
 
     /**
-     * An argument-less empty state next to the user and records callbacks.
+     * A withdrawal has been accepted.
      */
-    void showEmpty();
+    void showWithdrawSuccess();
 }

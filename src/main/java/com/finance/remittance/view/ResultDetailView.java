@@ -9,7 +9,7 @@ public interface ResultDetailView extends ClientIdListener {
     void showResultDetail(GeneralResultP generalResultP);
 
     /**
-     * Plain text, separate from the showToast that every view inherits.
+     * The sms_token that came back with a sent SMS code.
      */
-    void showMessage(String message);
+    void showSmsToken(String message);
 }

@@ -10,9 +10,9 @@ public interface UserAreaView extends ClientIdListener {
     void showAreas(AreaListP areaListP);
 
     /**
-     * The empty state and success each have their own argument-less callback.
+     * The logout and a profile update each have their own argument-less callback.
      */
-    void showEmpty();
+    void showLoggedOut();
 
     void onSuccess();
 }

@@ -7,7 +7,7 @@ public interface UserInfoView extends ClientIdListener {
     void showUser(UserP userP);
 
     /**
-     * The empty state has its own callback, separate from showUser.
+     * A page of commission records has arrived, with or without rows.
      */
-    void showEmpty();
+    void showCommissions();
 }

@@ -49,7 +49,7 @@ public class BankActivity extends BaseActivity implements BankView {
         setTitle("银行卡");
         setLeftText("返回", new View.OnClickListener() {
             @Override
-            public void onClick(View onClick) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -43,7 +43,7 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 	private TransferPresenter boundBankPresenter;
 	
 	private TextView returnView, yesView, songCodeView, locationView, bankNameView;
-	private EditText verificationEdit, phoneEdit, codeEdit, nameEdit, branchEdit;
+	private EditText verificationEdit, phoneEdit, cardNumberEdit, nameEdit, branchEdit;
 	
 	private List<BankB> bankList = null;
 	private AreaListP areaList;
@@ -62,7 +62,7 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 	 * Token from showSmsToken, sent together with the typed code on submit. It is empty if no SMS
 	 * was requested on this screen.
 	 */
-	private String smsCode = "";
+	private String smsToken = "";
 	private Dialog pickerDialog;
 	private CodeCountDownTimer codeTimer;
 	private Handler handler = new Handler();
@@ -90,7 +90,7 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 		phoneEdit = (EditText) findViewById(R.id.edit_bound_bank_phone);
 		locationView = (TextView) findViewById(R.id.txt_bound_bank_location);
 		bankNameView = (TextView) findViewById(R.id.txt_bound_bank_bank_name);
-		codeEdit = (EditText) findViewById(R.id.edit_bound_bank_code);
+		cardNumberEdit = (EditText) findViewById(R.id.edit_bound_bank_code);
 		nameEdit = (EditText) findViewById(R.id.edit_bound_bank_name);
 		branchEdit = (EditText) findViewById(R.id.edit_bound_bank_branch);
 		
@@ -102,11 +102,11 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 		bankNameView.setOnClickListener(this);
 		
 		// Each watcher checks all five fields, so editing any watched field recolours yesView.
-		addInputWatcher(this, verificationEdit, verificationEdit, phoneEdit, codeEdit, nameEdit, branchEdit, yesView);
-		addInputWatcher(this, phoneEdit, verificationEdit, phoneEdit, codeEdit, nameEdit, branchEdit, yesView);
-		addInputWatcher(this, codeEdit, verificationEdit, phoneEdit, codeEdit, nameEdit, branchEdit, yesView);
-		addInputWatcher(this, nameEdit, verificationEdit, phoneEdit, codeEdit, nameEdit, branchEdit, yesView);
-		addInputWatcher(this, branchEdit, verificationEdit, phoneEdit, codeEdit, nameEdit, branchEdit, yesView);
+		addInputWatcher(this, verificationEdit, verificationEdit, phoneEdit, cardNumberEdit, nameEdit, branchEdit, yesView);
+		addInputWatcher(this, phoneEdit, verificationEdit, phoneEdit, cardNumberEdit, nameEdit, branchEdit, yesView);
+		addInputWatcher(this, cardNumberEdit, verificationEdit, phoneEdit, cardNumberEdit, nameEdit, branchEdit, yesView);
+		addInputWatcher(this, nameEdit, verificationEdit, phoneEdit, cardNumberEdit, nameEdit, branchEdit, yesView);
+		addInputWatcher(this, branchEdit, verificationEdit, phoneEdit, cardNumberEdit, nameEdit, branchEdit, yesView);
 	}
 	
 	@Override
@@ -144,9 +144,9 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 							// province, matching the order of provinceNames and cityNames.
 							provinceId = areaList.getProvinces().get(options1).getId();
 							cityId = areaList.getProvinces().get(options1).getCities().get(option2).getId();
-							String areaCity = areaList.getProvinces().get(options1).getName();
-							String areaKind = areaList.getProvinces().get(options1).getCities().get(option2).getName();
-							locationView.setText(areaCity + areaKind);
+							String provinceName = areaList.getProvinces().get(options1).getName();
+							String cityName = areaList.getProvinces().get(options1).getCities().get(option2).getName();
+							locationView.setText(provinceName + cityName);
 						}
 					}).setCancelText("取消").setCancelColor(0xff969696).setSubmitText("确定").setSubmitColor(0xfffe9320).setTitleText("请选择地区").setTitleColor(0xff3c3c3c).isDialog(true).build();
 					pickerView.setPicker(provinceNames, cityNames);
@@ -175,7 +175,7 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 			}
 			// The card number must be non-empty and at least 15 characters after trim. Otherwise
 			// only the card-number toast shows, and the other checks are skipped.
-			if(!TextUtils.isEmpty(codeEdit.getText().toString().trim()) && codeEdit.getText().toString().trim().length() >= 15){
+			if(!TextUtils.isEmpty(cardNumberEdit.getText().toString().trim()) && cardNumberEdit.getText().toString().trim().length() >= 15){
 				if(TextUtils.isEmpty(bankNameView.getText().toString())){
 					showToast("请选择开户银行！");
 					return;
@@ -200,7 +200,7 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 				}
 				// The area IDs come either from the picker or from the IP default set in
 				// showAreas.
-				boundBankPresenter.submitTransfer(nameEdit.getText().toString(), codeEdit.getText().toString().trim(), bankId, branchEdit.getText().toString().trim(), provinceId, cityId, phoneEdit.getText().toString().trim(), smsCode, verificationEdit.getText().toString().trim());
+				boundBankPresenter.submitTransfer(nameEdit.getText().toString(), cardNumberEdit.getText().toString().trim(), bankId, branchEdit.getText().toString().trim(), provinceId, cityId, phoneEdit.getText().toString().trim(), smsToken, verificationEdit.getText().toString().trim());
 			}else{
 				showToast("请输入正确银行卡号！");
 			}
@@ -253,7 +253,7 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void showSmsToken(String smsToken) {
-		this.smsCode = smsToken;
+		this.smsToken = smsToken;
 		// Blocks resending for 60 s. The countdown timer and the delayed re-enable both use 60,000
 		// ms.
 		songCodeView.setClickable(false);
@@ -277,16 +277,16 @@ public class BoundBankActivity extends BaseActivity implements View.OnClickListe
 		cityId = areaB.getCity_id();
 		provinceId = areaB.getProvince_id();
 		
-		ArrayList<String> kinds;
+		ArrayList<String> cityList;
 		// The name lists are appended to, not cleared, so a second call adds a second copy of
 		// every province.
-		for(AreaB areaKind : areas.getProvinces()){
-			kinds = new ArrayList<String>();
-			provinceNames.add(areaKind.getName());
-			for(AreaB area : areaKind.getCities()){
-				kinds.add(area.getName());
+		for(AreaB province : areas.getProvinces()){
+			cityList = new ArrayList<String>();
+			provinceNames.add(province.getName());
+			for(AreaB city : province.getCities()){
+				cityList.add(city.getName());
 			}
-			cityNames.add(kinds);
+			cityNames.add(cityList);
 		}
 	}
 

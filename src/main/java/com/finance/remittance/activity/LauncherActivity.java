@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import com.app.baseproduct.activity.BaseLaunchActivity;
 import com.app.baseproduct.controller.AppControllerHub;
-import com.app.callback.DataCallback;
 import com.app.presenter.Presenter;
 import com.finance.remittance.R;
 import com.finance.remittance.view.VersionView;
@@ -75,7 +74,7 @@ public class LauncherActivity extends BaseLaunchActivity implements VersionView 
     @Override
     protected void onDestroy() {
         // The status report is sent with no callback, before the base teardown.
-        AppControllerHub.getApiService().updateClientStatus("1", (DataCallback) null);
+        AppControllerHub.getApiService().updateClientStatus("1", null);
         super.onDestroy();
     }
 

@@ -126,13 +126,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * @param activty            登录界面
+     * @param activity            登录界面
      * @param source             填写的文本框
      * @param phone              填写的手机号的文本框
      * @param password           填写的密码的文本框
      * @param loginButton        登录按钮
      */
-    public static void bindLoginWatcher(final LoginActivity activty, EditText source, final EditText phone, final EditText password, final TextView loginButton) {
+    public static void bindLoginWatcher(final LoginActivity activity, EditText source, final EditText phone, final EditText password, final TextView loginButton) {
         source.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -159,13 +159,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void showResult(GeneralResultP mGeneralResultP) {
+    public void showResult(GeneralResultP result) {
         // This screen is finished first in either case.
         this.finish();
         // An error URL with the auth route prefix sends the user to ID authentication with a
         // non-null form, so that screen offers skip and returns to the main screen. Any other
         // result is treated as authenticated.
-        if (!TextUtils.isEmpty(mGeneralResultP.getError_url()) && mGeneralResultP.getError_url().startsWith("app://users/auth")) {
+        if (!TextUtils.isEmpty(result.getError_url()) && result.getError_url().startsWith("app://users/auth")) {
             PageForm pageForm = new PageForm();
             goTo(IDAuthenticationActivity.class, pageForm);
         }else{

@@ -14,7 +14,7 @@ import com.finance.remittance.R;
 public class PayActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * This button is clickable only while yes is true. Unchecking the agreement image turns it off
+     * This button is clickable only while agreed is true. Unchecking the agreement image turns it off
      * and greys its background.
      */
     private TextView payYesText;//支付按钮
@@ -24,7 +24,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Starts true, so the first tap on the image unchecks the agreement.
      */
-    private boolean yes = true;//当前默认
+    private boolean agreed = true;//当前默认
 
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
@@ -62,8 +62,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             case R.id.image_pay_yes:
                 // Toggles the agreement state. The image, the button background and clickability
                 // all follow the new value together.
-                yes = !yes;
-                if (yes) { // 默认已同意
+                agreed = !agreed;
+                if (agreed) { // 默认已同意
                     payYesImage.setImageResource(R.drawable.icon_pay_yes);
                     payYesText.setBackgroundResource(R.drawable.icon_login_bg);
                     // setOnClickListener already made it clickable. This restores it after an

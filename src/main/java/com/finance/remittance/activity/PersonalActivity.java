@@ -59,7 +59,7 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
     private TextView idCardText;
     private TextView phoneText;
     private TextView cityText;
-    private ImageLoader avatarOptions;
+    private ImageLoader avatarLoader;
     private TextView logoutText;
     private ImageView nameArrow, idCardArrow;
     private AccountPresenter presenter;
@@ -87,7 +87,7 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_personal);
         super.onCreateContent(savedInstanceState);
-        avatarOptions = new ImageLoader(R.drawable.icon_my_avatar);
+        avatarLoader = new ImageLoader(R.drawable.icon_my_avatar);
         wechatLayout = (LinearLayout) findViewById(R.id.linear_personal_setwechat);
         avatarLayout = (LinearLayout) findViewById(R.id.linear_personal_avatar);
         withdrawLayout = (LinearLayout) findViewById(R.id.linear_personal_withdraw);
@@ -136,7 +136,7 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
         logoutText.setOnClickListener(this);
         // 设置头像
         if (!TextUtils.isEmpty(param.getDescription())) {
-            avatarOptions.loadImage(param.getDescription(), avatarImage, R.drawable.icon_my_avatar);
+            avatarLoader.loadImage(param.getDescription(), avatarImage, R.drawable.icon_my_avatar);
         } else {
             avatarImage.setImageResource(R.drawable.icon_my_avatar);
         }
@@ -252,10 +252,10 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
                         if (path != null) {
                             avatarImage.setImageURI(Uri.parse(path));
                             avatarPath = path;
-                            presenter.submitApplication(avatarPath, "", "", "", 0, 0, "");
+                            presenter.updateProfile(avatarPath, "", "", "", 0, 0, "");
                         }
                     }
-                }, CropActivity.class, 0);
+                }, CropActivity.class, CAMERA_STYLE_MENU);
 
                 break;
             case R.id.linear_personal_cityname://所在地
@@ -272,7 +272,7 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
                                 String province = areaList.getProvinces().get(options1).getName();
                                 String city = areaList.getProvinces().get(options1).getCities().get(options2).getName();
                                 cityText.setText(province + city);
-                                presenter.submitApplication("", "", "", "", provinceId, cityId, "");
+                                presenter.updateProfile("", "", "", "", provinceId, cityId, "");
 
                             }
                         }).setCancelText("取消")
@@ -332,9 +332,9 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
 
                 break;
             case R.id.tv_logout://退出登录
-                // Logout goes through submitVerification. The LoginActivity jump happens in
+                // Logout goes through the presenter. The LoginActivity jump happens in
                 // showLoggedOut.
-                presenter.submitVerification();
+                presenter.logout();
                 break;
         }
     }
@@ -351,10 +351,10 @@ public class PersonalActivity extends BaseCameraActivity implements View.OnClick
         areaList = areas;
         cityId = ipLocation.getCity_id();
         provinceId = ipLocation.getProvince_id();
-        for (AreaB area : areas.getProvinces()) { // 省(州)
+        for (AreaB province : areas.getProvinces()) { // 省(州)
             ArrayList<String> cityList = new ArrayList<>();
-            provinceOptions.add(area.getName());
-            for (AreaB city : area.getCities()) { // 市
+            provinceOptions.add(province.getName());
+            for (AreaB city : province.getCities()) { // 市
                 cityList.add(city.getName());
             }
             cityOptions.add(cityList);

@@ -64,8 +64,7 @@ public class PosterActivity extends BaseActivity {
             imageLoader.displayImage(posterInfo.link, backgroundImage);
             imageLoader.displayImage(posterInfo.category, userIconImage);
             imageLoader.displayImage(posterInfo.imageUrl, qrCodeImage);
-            String str = "推荐码：";
-            recommendCodeText.setText(str + posterInfo.content);
+            recommendCodeText.setText("推荐码：" + posterInfo.content);
             nameText.setText(posterInfo.title);
         }
 

@@ -81,7 +81,7 @@ public class PromotePosterActivity extends BaseActivity implements PosterView {
         thumbnailList.setAdapter(thumbnailAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            @Override public void onPageScrolled(int arg0, float arg1, int arg2) { }
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
             public void onPageSelected(int position) {
@@ -106,7 +106,7 @@ public class PromotePosterActivity extends BaseActivity implements PosterView {
                 if (thumbnailAdapter != null) thumbnailAdapter.setSelectedIndex(position);
             }
 
-            @Override public void onPageScrollStateChanged(int arg0) { }
+            @Override public void onPageScrollStateChanged(int state) { }
         });
         leftArrow.setOnClickListener(new View.OnClickListener() {
 
@@ -202,7 +202,7 @@ public class PromotePosterActivity extends BaseActivity implements PosterView {
          * instantiateItem returns the page view itself as its key, so an identity check is enough
          * here, and destroyItem can cast the key back to a View.
          */
-        @Override public boolean isViewFromObject(View arg0, Object obj) { return (arg0 == obj); }
+        @Override public boolean isViewFromObject(View view, Object object) { return (view == object); }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {

@@ -27,7 +27,7 @@ import com.finance.remittance.presenter.AuthPresenter;
  */
 public class RegisteredActivity extends BaseActivity implements View.OnClickListener, ResultDetailView {
 
-    private ImageView          deletePasswordButton;
+    private ImageView          clearPhoneButton;
     private TextView           sendCodeButton;
     private ImageView          agreeCheckBox;
     private TextView           protocolText;
@@ -78,7 +78,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         passwordInput = (EditText) findViewById(R.id.edit_registered_password);
         verificationInput = (EditText) findViewById(R.id.edit_registered_verification);
         phoneInput = (EditText) findViewById(R.id.edit_registered_phone);
-        deletePasswordButton = (ImageView) findViewById(R.id.image_registered_delete_password);
+        clearPhoneButton = (ImageView) findViewById(R.id.image_registered_delete_password);
         sendCodeButton = (TextView) findViewById(R.id.image_registered_song_code);
         agreeCheckBox = (ImageView) findViewById(R.id.image_registered_selected);
         protocolText = (TextView) findViewById(R.id.txt_registered_protocol);
@@ -98,7 +98,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
             protocolView.setVisibility(View.GONE);
             submitButton.setText("提交");
         }
-        deletePasswordButton.setOnClickListener(this);
+        clearPhoneButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
         protocolText.setOnClickListener(this);
         agreeCheckBox.setOnClickListener(this);
@@ -184,12 +184,12 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
         }
     }
     /**
-     * hang is the field watched. one, two and three are read as phone, code and password, and five
-     * is the button toggled. four is a copy of agreed taken when the watcher is attached, so the
-     * live value is read through activity.agreed.
+     * watched is the field watched, and submit is the button toggled. agreedAtBind is a copy of
+     * agreed taken when the watcher is attached, so the live value is read through
+     * activity.agreed.
      */
-    public static void addInputWatcher(final RegisteredActivity activity, EditText hang, final EditText one, final EditText two, final EditText three, final boolean four, final TextView five) {
-        hang.addTextChangedListener(new TextWatcher() {
+    public static void addInputWatcher(final RegisteredActivity activity, EditText watched, final EditText phone, final EditText code, final EditText password, final boolean agreedAtBind, final TextView submit) {
+        watched.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -202,17 +202,17 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
-                String one1 = one.getText().toString();
-                String one2 = two.getText().toString();
-                String one3 = three.getText().toString();
+                String phoneValue = phone.getText().toString();
+                String codeValue = code.getText().toString();
+                String passwordValue = password.getText().toString();
                 // Example: an 11-character phone, code "1234" and password "abc123" enable the
                 // button. Password "abc12" (5 characters) does not.
-                if (TextUtils.isEmpty(one1) || one1.length() != 11 || TextUtils.isEmpty(one2) || TextUtils.isEmpty(one3) || one3.length() <= 5 || !four || !activity.agreed) {
-                    five.setBackgroundResource(R.drawable.icon_login_no_bg);
-                    five.setClickable(false);
+                if (TextUtils.isEmpty(phoneValue) || phoneValue.length() != 11 || TextUtils.isEmpty(codeValue) || TextUtils.isEmpty(passwordValue) || passwordValue.length() <= 5 || !agreedAtBind || !activity.agreed) {
+                    submit.setBackgroundResource(R.drawable.icon_login_no_bg);
+                    submit.setClickable(false);
                 } else {
-                    five.setBackgroundResource(R.drawable.icon_login_bg);
-                    five.setClickable(true);
+                    submit.setBackgroundResource(R.drawable.icon_login_bg);
+                    submit.setClickable(true);
                 }
             }
         });
@@ -222,8 +222,8 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void showSmsToken(String str) {
-        token = str;
+    public void showSmsToken(String smsToken) {
+        token = smsToken;
         sendCodeButton.setClickable(false);
         sendCodeButton.setBackgroundResource(R.drawable.icon_registered_code);
         // The countdown runs 60 000 ms with 1 000 ms ticks. The handler below re-enables the

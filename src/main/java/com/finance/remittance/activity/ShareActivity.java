@@ -120,14 +120,14 @@ public class ShareActivity extends BaseActivity implements ShareQRCodeView {
         // This is kept so the share button can read the url later.
         this.shareData=shareQRCodeB;
         String qrCodeUrl = shareQRCodeB.getQrcode_url();
-        String backUrl = shareQRCodeB.getDetail_img_url();
+        String backgroundUrl = shareQRCodeB.getDetail_img_url();
         String phone = shareQRCodeB.getMobile();
         // Each field is applied only when non-empty. An empty value leaves the view as it was.
         if (!TextUtils.isEmpty(qrCodeUrl)) {
             imageLoader.loadImage(qrCodeUrl, qrCodeImage);
         }
-        if (!TextUtils.isEmpty(backUrl)) {
-            imageLoader.displayImage(backUrl,backgroundImage);
+        if (!TextUtils.isEmpty(backgroundUrl)) {
+            imageLoader.displayImage(backgroundUrl,backgroundImage);
         }
         if (!TextUtils.isEmpty(phone)){
             phoneText.setText("联系电话："+phone);

@@ -428,7 +428,7 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
         }
         // Credit cards are requested only after the featured loan reply arrives, so the two loads
         // run one after the other.
-        presenter.loadOtherProducts(true);
+        presenter.loadCreditCards(true);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AboutPresenter extends BasePresenter {
                 view.requestDataFinish();
                 // A nonzero error code shows the server's reason instead of the about info.
                 if (checkResponse(value, false))
-                    if (value.getError() == 0)
+                    if (value.isErrorNone())
                         view.showAbout(value);
                     else
                         view.showToast(value.getError_reason());

@@ -10,7 +10,7 @@ import com.app.model.protocol.GeneralResultP;
 import com.finance.remittance.view.UserAreaView;
 
 /**
- * Account screens: area list, current user, bank card submission and a verification request.
+ * Account screens: area list, current user, profile update and logout.
  */
 public class AccountPresenter extends BasePresenter {
 
@@ -59,7 +59,7 @@ public class AccountPresenter extends BasePresenter {
                 // Loading ends before the check, so a rejected response also clears it.
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
-                    if (response.getError() == 0) {
+                    if (response.isErrorNone()) {
                         view.showUser(response);
                     } else {
                         view.showToast(response.getError_reason());
@@ -72,9 +72,9 @@ public class AccountPresenter extends BasePresenter {
     /**
      * All arguments go to updateUserInfo as given, with no checks here.
      */
-    public void submitApplication(String name, String card_no, String phone, String sms_token, int area_id, int bank_id, String bank_name) {
+    public void updateProfile(String avatarFile, String nickname, String idName, String idNo, int provinceId, int cityId, String weixinNo) {
         view.startRequestData();
-        controller.updateUserInfo(name, card_no, phone, sms_token, area_id, bank_id, bank_name, new DataCallback<GeneralResultP>() {
+        controller.updateUserInfo(avatarFile, nickname, idName, idNo, provinceId, cityId, weixinNo, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP responseP) {
                 this.onResponse(responseP);
@@ -84,7 +84,7 @@ public class AccountPresenter extends BasePresenter {
                 super.dataCallback(response);
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
-                    if (response.getError() == 0) {
+                    if (response.isErrorNone()) {
                         // The view learns of success only through onSuccess; the response itself
                         // is not passed on.
                         view.onSuccess();
@@ -96,7 +96,7 @@ public class AccountPresenter extends BasePresenter {
         });
     }
 
-    public void submitVerification() {
+    public void logout() {
         view.startRequestData();
         // Success only triggers showLoggedOut; nothing from the response body is used.
         controller.logout(new DataCallback<GeneralResultP>() {

@@ -36,9 +36,9 @@ public class ApplyPresenter extends BasePresenter {
     /**
      * Sends the apply form; success is judged by isErrorNone.
      */
-    public void submitApply(String servicedFirmName, String servicedFirmPhone, int country, int city, String employees) {
+    public void submitApply(String idName, String idNo, int provinceId, int cityId, String weixinNo) {
         view.startRequestData();
-        controller.submitIdAuthentication(servicedFirmName, servicedFirmPhone, country, city, employees, new DataCallback<GeneralResultP>() {
+        controller.submitIdAuthentication(idName, idNo, provinceId, cityId, weixinNo, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP value) {
                 super.dataCallback(value);

@@ -37,7 +37,7 @@ public class AuthPresenter extends BasePresenter {
                 super.dataCallback(response);
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
-                    if (response.getError() == 0) {
+                    if (response.isErrorNone()) {
                         // The returned sms_token reaches the view through showSmsToken. register
                         // and changePassword take an sms_token argument.
                         view.showSmsToken(response.getSms_token());
@@ -50,10 +50,10 @@ public class AuthPresenter extends BasePresenter {
         });
     }
 
-    public void register(String phone, String password,
-                         String sms_token, String nick, String type) {
-        controller.register(phone, password,
-                sms_token, nick, type, new DataCallback<GeneralResultP>() {
+    public void register(String phone, String smsToken,
+                         String authCode, String password, String inviteCode) {
+        controller.register(phone, smsToken,
+                authCode, password, inviteCode, new DataCallback<GeneralResultP>() {
                     @Override
                     public void dataCallback(GeneralResultP responseP) {
                         this.onResponse(responseP);
@@ -63,7 +63,7 @@ public class AuthPresenter extends BasePresenter {
                         super.dataCallback(response);
                         view.requestDataFinish();
                         if (checkResponse(response, false)) {
-                            if (response.getError() == 0) {
+                            if (response.isErrorNone()) {
                                 // The whole response goes to showResult before the success toast.
                                 view.showResult(response);
                                 view.showToast("注册成功");
@@ -76,11 +76,11 @@ public class AuthPresenter extends BasePresenter {
     }
 
 
-    public void changePassword(String phone, String password,
-                               String sms_token, String type) {
+    public void changePassword(String phone, String smsToken,
+                               String authCode, String password) {
         // Sent through resetPassword. Success goes to showResultDetail, not showResult.
-        controller.resetPassword(phone, password,
-                sms_token, type, new DataCallback<GeneralResultP>() {
+        controller.resetPassword(phone, smsToken,
+                authCode, password, new DataCallback<GeneralResultP>() {
                     @Override
                     public void dataCallback(GeneralResultP responseP) {
                         this.onResponse(responseP);
@@ -90,7 +90,7 @@ public class AuthPresenter extends BasePresenter {
                         super.dataCallback(response);
                         view.requestDataFinish();
                         if (checkResponse(response, false)) {
-                            if (response.getError() == 0) {
+                            if (response.isErrorNone()) {
                                 view.showResultDetail(response);
                                 view.showToast("密码修改成功");
                             } else {

@@ -40,7 +40,7 @@ public class BankPresenter extends BasePresenter {
                 super.dataCallback(value);
                 view.requestDataFinish();
                 if (checkResponse(value, false))
-                    if (value.getError() == 0) {
+                    if (value.isErrorNone()) {
                         // Each successful load replaces the banks already held.
                         banks.clear();
                         banks.addAll(value.getUser_account_bank());

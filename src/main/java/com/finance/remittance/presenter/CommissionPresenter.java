@@ -42,7 +42,7 @@ public class CommissionPresenter extends BasePresenter {
             super.dataCallback(recordsListP);
             view.requestDataFinish();
             if (checkResponse(recordsListP, false))
-                if (recordsListP.getError() == 0) {
+                if (recordsListP.isErrorNone()) {
                     // Null histories in the held records mark a refresh. The old pages are cleared
                     // only once it succeeds, so a failed refresh keeps the rows shown.
                     if (records.getAccount_histories() == null)

@@ -25,9 +25,9 @@ public class HomePresenter extends BasePresenter {
     private HomeView view;
     private ApiService controller;
     private LoanProductP latestProducts;
-    private LoanProductP latestOtherProducts;
+    private LoanProductP latestCreditCards;
     private DataCallback<LoanProductP> listCallback;
-    private DataCallback<LoanProductP> otherListCallback;
+    private DataCallback<LoanProductP> creditCardCallback;
 
     /**
      * Starts empty, so getBanners does not return null before the first load. It is replaced
@@ -123,11 +123,11 @@ public class HomePresenter extends BasePresenter {
     }
 
 
-    public void loadOtherProducts(boolean refresh) {
+    public void loadCreditCards(boolean refresh) {
         view.startRequestData();
         // Created once and reused. Like listCallback, it stores its own list's last page.
-        if (otherListCallback == null) {
-            otherListCallback = new DataCallback<LoanProductP>() {
+        if (creditCardCallback == null) {
+            creditCardCallback = new DataCallback<LoanProductP>() {
                 @Override
                 public void dataCallback(LoanProductP responseP) {
                     this.onResponse(responseP);
@@ -138,7 +138,7 @@ public class HomePresenter extends BasePresenter {
                     view.requestDataFinish();
                     if (checkResponse(response, false)) {
                         if (response.isErrorNone()) {
-                            latestOtherProducts = response;
+                            latestCreditCards = response;
                             view.showFeaturedCreditCards(response);
                         } else {
                             view.showToast(response.getError_reason());
@@ -149,10 +149,10 @@ public class HomePresenter extends BasePresenter {
         }
 
         if (refresh) {
-            controller.fetchCreditCards(null, 1, otherListCallback);
+            controller.fetchCreditCards(null, 1, creditCardCallback);
         } else {
-            if (null != latestOtherProducts && !latestOtherProducts.isLastPaged()) {
-                controller.fetchCreditCards(latestOtherProducts, 1, otherListCallback);
+            if (null != latestCreditCards && !latestCreditCards.isLastPaged()) {
+                controller.fetchCreditCards(latestCreditCards, 1, creditCardCallback);
             } else {
                 emptyHandler.sendEmptyMessage(1);
             }

@@ -11,7 +11,7 @@ import com.app.baseproduct.model.protocol.LoanProductP;
 import com.finance.remittance.view.LoanProductView;
 
 /**
- * Drives two separately paged lists, the loan products and the other products. Each list keeps its
+ * Drives two separately paged lists, the loan products and the credit cards. Each list keeps its
  * own last page and its own callback.
  */
 public class LoanProductPresenter extends BasePresenter {
@@ -19,8 +19,8 @@ public class LoanProductPresenter extends BasePresenter {
     private LoanProductView view;
     private ApiService controller;
     private LoanProductP latestProducts;
-    private LoanProductP latestOtherProducts;
-    private DataCallback<LoanProductP> otherListCallback;
+    private LoanProductP latestCreditCards;
+    private DataCallback<LoanProductP> creditCardCallback;
     private DataCallback<LoanProductP> listCallback;
 
     public LoanProductPresenter(LoanProductView view) {
@@ -88,8 +88,8 @@ public class LoanProductPresenter extends BasePresenter {
 
     public void loadCreditCards(boolean refresh){
         view.startRequestData();
-        if (otherListCallback == null) {
-            otherListCallback = new DataCallback<LoanProductP>() {
+        if (creditCardCallback == null) {
+            creditCardCallback = new DataCallback<LoanProductP>() {
                 @Override
                 public void dataCallback(LoanProductP responseP) {
                     this.onResponse(responseP);
@@ -100,7 +100,7 @@ public class LoanProductPresenter extends BasePresenter {
                     view.requestDataFinish();
                     if (checkResponse(response, false)) {
                         if (response.isErrorNone()) {
-                            latestOtherProducts = response;
+                            latestCreditCards = response;
                             view.showCreditCards(response);
                         } else {
                             view.showToast(response.getError_reason());
@@ -111,11 +111,11 @@ public class LoanProductPresenter extends BasePresenter {
         }
 
         if (refresh) {
-            controller.fetchCreditCards(null, 0, otherListCallback);
+            controller.fetchCreditCards(null, 0, creditCardCallback);
         } else {
-            // Same paging rule as loadLoanProducts, but tracked by latestOtherProducts.
-            if (null != latestOtherProducts && !latestOtherProducts.isLastPaged()) {
-                controller.fetchCreditCards(latestOtherProducts, 0, otherListCallback);
+            // Same paging rule as loadLoanProducts, but tracked by latestCreditCards.
+            if (null != latestCreditCards && !latestCreditCards.isLastPaged()) {
+                controller.fetchCreditCards(latestCreditCards, 0, creditCardCallback);
             } else {
                 emptyHandler.sendEmptyMessage(0);
             }

@@ -38,8 +38,8 @@ public class MessagePresenter extends BasePresenter {
     /**
      * Fire-and-forget report. Success is only logged, and nothing reaches the view either way.
      */
-    public void reportStatus(int status) {
-        controller.readSiteMessage(status, new DataCallback<GeneralResultP>() {
+    public void reportStatus(int messageId) {
+        controller.readSiteMessage(messageId, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP responseP) {
                 this.onResponse(responseP);
@@ -48,7 +48,7 @@ public class MessagePresenter extends BasePresenter {
             public void onResponse(GeneralResultP response) {
                 super.dataCallback(response);
                 if (checkResponse(response, false)) {
-                    if (response.getError() == 0) {
+                    if (response.isErrorNone()) {
                         MLog.i("rwllllllll","上报成功");
                     }
                 }
@@ -69,7 +69,7 @@ public class MessagePresenter extends BasePresenter {
                 super.dataCallback(response);
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
-                    if (response.getError() == 0) {
+                    if (response.isErrorNone()) {
                         view.showMessage(response);
                     } else {
                         view.showToast(response.getError_reason());
@@ -82,11 +82,11 @@ public class MessagePresenter extends BasePresenter {
     /**
      * 获取站内消息列表
      */
-    public void loadSiteMessages(String token) {
+    public void loadSiteMessages(String type) {
         view.startRequestData();
         // pageRecords goes out as the current page. A null site_messages on it marks a first-page
         // load.
-        controller.fetchSiteMessages(token, pageRecords, new DataCallback<RecordsListP>() {
+        controller.fetchSiteMessages(type, pageRecords, new DataCallback<RecordsListP>() {
             @Override
             public void dataCallback(RecordsListP responseP) {
                 this.onResponse(responseP);
@@ -96,7 +96,7 @@ public class MessagePresenter extends BasePresenter {
                 super.dataCallback(response);
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
-                    if (response.getError() == 0) {
+                    if (response.isErrorNone()) {
                         // On a first-page load, messages collected earlier are dropped before the
                         // new ones are appended.
                         if (pageRecords.getSite_messages() == null) {
@@ -131,18 +131,18 @@ public class MessagePresenter extends BasePresenter {
     /**
      * 刷新站内消息列表
      */
-    public void refreshSiteMessages(String token) {
+    public void refreshSiteMessages(String type) {
         view.startRequestData();
         // Nulling site_messages makes the next response count as a first page.
         pageRecords.setSite_messages(null);
         messages.clear();
-        loadSiteMessages(token);
+        loadSiteMessages(type);
     }
 
     /**
      * 更多站内消息列表
      */
-    public void loadMoreMessages(String token) {
+    public void loadMoreMessages(String type) {
         // When pageRecords is null, nothing happens, not even requestDataFinish.
         if (null != pageRecords) {
             if (pageRecords.isLastPaged()) {
@@ -159,7 +159,7 @@ public class MessagePresenter extends BasePresenter {
                                 },
                                 222);
             } else {
-                loadSiteMessages(token);
+                loadSiteMessages(type);
             }
         }
     }

@@ -61,7 +61,7 @@ public class OrderListPresenter extends BasePresenter {
             view.requestDataFinish();
 
             if (checkResponse(response, false)) {
-                if (response.getError() == 0) {
+                if (response.isErrorNone()) {
                     // A page whose orders were nulled marks a first-page load. The clear happens
                     // only once it succeeds, so a failed first-page load keeps the rows shown.
                     if (status.equals("0")) {

@@ -48,7 +48,7 @@ public class OrderPresenter extends BasePresenter {
             // The shared type field picks the target list. callbackFor sets it back to the type the
             // request was sent for, so a response is filed under that type.
             if (checkResponse(recordsListP, false))
-                if (recordsListP.getError() == 0) {
+                if (recordsListP.isErrorNone()) {
                     if (type.equals("0")) {
                         // Null orders in the held records mean that list was just refreshed, so
                         // it is cleared now that the refresh has succeeded.

@@ -21,13 +21,13 @@ public class RemitSubmitPresenter extends BasePresenter {
         controller = AppControllerHub.getApiService();
     }
 
-    public void submitRemit(String realName, String account, String card,
-                            String option, int sexualId, int countryId, String mobile) {
+    public void submitRemit(String avatarFile, String nickname, String idName,
+                            String idNo, int provinceId, int cityId, String weixinNo) {
         // Loading starts before the request, and the callback always ends it, even when
         // checkResult rejects the result.
         view.startRequestData();
-        controller.updateUserInfo(realName, account, card, option,
-                sexualId, countryId, mobile, new DataCallback() {
+        controller.updateUserInfo(avatarFile, nickname, idName, idNo,
+                provinceId, cityId, weixinNo, new DataCallback() {
                     public void dataCallback(Object result) {
                         handleResult((GeneralResultP) result);
                     };

@@ -46,9 +46,9 @@ public class RemitUserPresenter extends BasePresenter {
         });
     }
 
-    public void submitAccount(String name, String pair) {
+    public void submitAccount(String amount, String bankAccountId) {
         view.startRequestData();
-        controller.submitWithdraw(name, pair, new DataCallback() {
+        controller.submitWithdraw(amount, bankAccountId, new DataCallback() {
             public void dataCallback(Object result) {
                 handleResult((GeneralResultP) result);
             };

@@ -23,7 +23,7 @@ public class ShareQRCodePresenter extends BasePresenter {
         controller = AppControllerHub.getApiService();
     }
 
-    public void requestShareQRCode(int shareableType, int shareableId, int qrCodeSize) {
+    public void requestShareQRCode(int shareableType, int shareableId, int creditCardId) {
         if (qrCodeCallback == null) {
             qrCodeCallback = new DataCallback() {
                     public void dataCallback(Object result) {
@@ -42,14 +42,14 @@ public class ShareQRCodePresenter extends BasePresenter {
             };
         }
         // shareableType picks the endpoint. 1 sends the type and id, 2 sends only the type, and 3
-        // sends the type and qrCodeSize. Any other value sends no request, so the view gets no
+        // sends the type and creditCardId. Any other value sends no request, so the view gets no
         // callback.
         if (shareableType == 1) {
             controller.fetchShareQRCodeByType(shareableType, shareableId, qrCodeCallback);
         } else if (shareableType == 2) {
             controller.fetchShareQRCode(shareableType, qrCodeCallback);
         } else if (shareableType == 3) {
-            controller.fetchCreditCardShareQRCode(shareableType, qrCodeSize, qrCodeCallback);
+            controller.fetchCreditCardShareQRCode(shareableType, creditCardId, qrCodeCallback);
         }
     }
 

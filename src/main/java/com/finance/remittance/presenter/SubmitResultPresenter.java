@@ -23,8 +23,8 @@ public class SubmitResultPresenter extends BasePresenter {
      * A fresh callback is made on each call, and no loading state is started or ended here.
      * showResult runs only when error is 0.
      */
-    public void submitForm(String token, String name) {
-        controller.login(token, name, new DataCallback<GeneralResultP>() {
+    public void submitForm(String phone, String password) {
+        controller.login(phone, password, new DataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP responseP) {
                 this.onResponse(responseP);
@@ -33,7 +33,7 @@ public class SubmitResultPresenter extends BasePresenter {
             public void onResponse(GeneralResultP response) {
                 super.dataCallback(response);
                 if (checkResponse(response, true)) {
-                    if (response.getError() == 0) {
+                    if (response.isErrorNone()) {
                         view.showResult(response);
                     }
                     view.showToast(response.getError_reason());

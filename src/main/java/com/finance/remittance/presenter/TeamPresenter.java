@@ -42,7 +42,7 @@ public class TeamPresenter extends BasePresenter {
             super.dataCallback(recordsListP);
             view.requestDataFinish();
             if (checkResponse(recordsListP, false))
-                if (recordsListP.getError() == 0) {
+                if (recordsListP.isErrorNone()) {
                     // A null member list in the held records marks a refresh. The old pages are
                     // dropped only once it succeeds, so a failed refresh keeps the rows shown.
                     if (records.getTeam_members() == null)

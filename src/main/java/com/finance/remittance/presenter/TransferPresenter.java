@@ -43,7 +43,7 @@ public class TransferPresenter extends BasePresenter {
                 super.dataCallback(value);
                 view.requestDataFinish();
                 if (checkResponse(value, false))
-                    if (value.getError() == 0)
+                    if (value.isErrorNone())
                         view.showRecords(value);
                     else
                         view.showToast(value.getError_reason());
@@ -54,17 +54,17 @@ public class TransferPresenter extends BasePresenter {
     /**
      * Submits the transfer form; the loading state spans the request.
      */
-    public void submitTransfer(String exactName, String cardNumber, int bankId, String areaName, int areaId,
-                               int norm, String orderNo, String phone, String code) {
+    public void submitTransfer(String idName, String cardNumber, int bankId, String branchName, int provinceId,
+                               int cityId, String mobile, String smsToken, String authCode) {
         view.startRequestData();
-        controller.bindBankCard(exactName, cardNumber, bankId, areaName, areaId,
-                norm, orderNo, phone, code, new DataCallback<GeneralResultP>() {
+        controller.bindBankCard(idName, cardNumber, bankId, branchName, provinceId,
+                cityId, mobile, smsToken, authCode, new DataCallback<GeneralResultP>() {
                     @Override
                     public void dataCallback(GeneralResultP value) {
                         super.dataCallback(value);
                         view.requestDataFinish();
                         if (checkResponse(value, false)) {
-                            if (value.getError() == 0)
+                            if (value.isErrorNone())
                                 view.onSubmitSuccess();
                             // The reason is shown as a toast whether or not the submit succeeded.
                             view.showToast(value.getError_reason());
@@ -74,14 +74,14 @@ public class TransferPresenter extends BasePresenter {
     }
 
     public void requestSmsCode(String phone) {
-        // Looks up the user by phone number to get an SMS token.
+        // Sends an SMS code to the phone; the answer carries its sms_token.
         controller.sendWithdrawAuthCode(phone, new DataCallback<UserP>() {
             @Override
             public void dataCallback(UserP value) {
                 super.dataCallback(value);
                 view.requestDataFinish();
                 if (checkResponse(value, false)) {
-                    if (value.getError() == 0)
+                    if (value.isErrorNone())
                         view.showSmsToken(value.getSms_token());
                     // The reason toast follows on success as well as on failure.
                     view.showToast(value.getError_reason());

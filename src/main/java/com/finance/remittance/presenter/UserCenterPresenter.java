@@ -54,7 +54,7 @@ public class UserCenterPresenter extends BasePresenter {
                 // Loading ends before the check, so every response clears it.
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
-                    if (response.getError() == 0) {
+                    if (response.isErrorNone()) {
                         // Cached for getUser only on success. A failed load keeps the previous
                         // user.
                         user = response;
@@ -79,7 +79,7 @@ public class UserCenterPresenter extends BasePresenter {
                 super.dataCallback(response);
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
-                    if (response.getError() == 0) {
+                    if (response.isErrorNone()) {
                         // The list is replaced, not appended. showHighAwardUsers is called
                         // whatever the new list holds.
                         users = response.getUsers();
@@ -104,7 +104,7 @@ public class UserCenterPresenter extends BasePresenter {
                 super.dataCallback(response);
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
-                    if (response.getError() == 0) {
+                    if (response.isErrorNone()) {
                         // Only the service phone is passed on, through showServicePhone.
                         view.showServicePhone(response.getService_phone());
                     } else {

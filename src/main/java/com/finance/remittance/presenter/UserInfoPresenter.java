@@ -35,7 +35,7 @@ public class UserInfoPresenter extends BasePresenter {
                 // showUser, failure to the error_reason toast.
                 view.requestDataFinish();
                 if (checkResponse(response, false)) {
-                    if (response.getError() == 0) {
+                    if (response.isErrorNone()) {
                         view.showUser(response);
                     } else {
                         view.showToast(response.getError_reason());

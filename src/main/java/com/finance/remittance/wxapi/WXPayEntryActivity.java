@@ -55,7 +55,7 @@ public class WXPayEntryActivity extends Activity implements
     public void onResp(BaseResp resp) {
         MLog.i("xx", "微信支付 onResp");
         WXPayManager.getInstance().onResp(resp);
-        // Closes right after passing the response to WxPayManager, so no result is shown here.
+        // Closes right after passing the response to WXPayManager, so no result is shown here.
         finish();
     }
 

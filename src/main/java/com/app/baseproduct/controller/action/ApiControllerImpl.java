@@ -74,7 +74,7 @@ public class ApiControllerImpl implements ApiService {
                 // The result only drives debug logging. A failed or null binding is not retried or
                 // reported.
                 if (result != null) {
-                    if (result.getError() == 0) {
+                    if (result.isErrorNone()) {
                         if (MLog.debug) {
                             MLog.e("bindPush", "success");
                         }
@@ -132,7 +132,7 @@ public class ApiControllerImpl implements ApiService {
                     // callback still runs. So callback must not be null, and it has to handle a
                     // null result.
                     if (result != null) {
-                        if (result.getError() == 0) {
+                        if (result.isErrorNone()) {
                             // 激活结果保存sid
                             AppContext.getInstance().getAppController().updateSid(result.getSid(), null);
                             // On success the new sid is stored both in the app controller and in

@@ -137,8 +137,8 @@ public class ApprenticeAdapter extends BaseAdapter{
                 if (isPhone){
                     // The smsto: URI opens a new message addressed to that number in the messaging
                     // app.
-                    Intent dialIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + member.getMobile() ));
-                    context.startActivity(dialIntent);
+                    Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + member.getMobile() ));
+                    context.startActivity(smsIntent);
                 }
             }
         });

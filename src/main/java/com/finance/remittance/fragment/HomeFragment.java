@@ -449,16 +449,16 @@ public class HomeFragment extends LoadingFragment implements ViewPager.OnPageCha
         // before the time text.
         List<HotInfoB> infos = hotInfoP.getHistories();
         List<Spanned> titles = new ArrayList<>();
-        String s;
+        String html;
 
         for (int i = 0; i < infos.size(); i++) {
-            s = "用户" + infos.get(i).getNickname() + "<font color = '" + "#FF1A1A" +"'>" + "获得佣金" + infos.get(i).getAmount() + "元" + "</font>" + "&nbsp;&nbsp;" + infos.get(i).getTime_at_text();
+            html = "用户" + infos.get(i).getNickname() + "<font color = '" + "#FF1A1A" +"'>" + "获得佣金" + infos.get(i).getAmount() + "元" + "</font>" + "&nbsp;&nbsp;" + infos.get(i).getTime_at_text();
             // From API 24 on, the mode argument is passed; older versions only have the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                titles.add(Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY));
+                titles.add(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
             } else {
-                titles.add(Html.fromHtml(s));
+                titles.add(Html.fromHtml(html));
             }
         }
         // An empty history leaves whatever marquee is already showing.

@@ -8,7 +8,7 @@ import com.app.model.protocol.GeneralResultP;
 import com.finance.remittance.view.RefreshView;
 
 /**
- * Presenter for the remit form; it sends one request and reports the outcome to a RefreshView.
+ * Presenter for the profile update; it sends one request and reports the outcome to a RefreshView.
  */
 public class RemitSubmitPresenter extends BasePresenter {
 

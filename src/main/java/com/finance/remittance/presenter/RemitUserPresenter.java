@@ -26,8 +26,8 @@ public class RemitUserPresenter extends BasePresenter {
 
     public void loadRecords() {
         view.startRequestData();
-        // The whole favorites list arrives in one response and goes to the view as it is. No
-        // paging state is kept.
+        // The user's whole bank card list arrives in one response and goes to the view as it is.
+        // No paging state is kept.
         controller.fetchBankCards(new DataCallback() {
             public void dataCallback(Object result) {
                 handleResult((RecordsListP) result);

@@ -5,7 +5,7 @@ import com.app.baseproduct.model.RecordsListP;
 
 public interface BankView extends ClientIdListener {
     /**
-     * Called after the banks in the response are appended to BankPresenter's list.
+     * Called after the banks in the response have replaced BankPresenter's list.
      */
     void showBankList(RecordsListP recordsListP);
 

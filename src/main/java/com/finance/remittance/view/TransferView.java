@@ -10,7 +10,7 @@ public interface TransferView extends ClientIdListener {
     void showRecords(RecordsListP recordsListP);
 
     /**
-     * Receives the SMS token from a user lookup by phone number.
+     * Receives the SMS token that came back with the SMS code sent to the phone.
      */
     void showSmsToken(String token);
 

@@ -159,10 +159,10 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void updateClientStatus(String type,
+    public void updateClientStatus(String clientStatus,
                                         DataCallback<GeneralResultP> callback) {
-        // type is appended as given, so it must already be URL-safe.
-        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USER_CLIENT_STATUS) + "?client_status=" + type;
+        // clientStatus is appended as given, so it must already be URL-safe.
+        String url = RuntimeData.getInstance().getURL(APIDefineConst.API_USER_CLIENT_STATUS) + "?client_status=" + clientStatus;
         HTTPCaller.Instance().get(GeneralResultP.class, "clientStatus",
                 url, RuntimeData.getInstance().getHeaders(), callback);
     }
@@ -370,12 +370,12 @@ public class ApiControllerImpl implements ApiService {
     }
 
     @Override
-    public void sendWithdrawAuthCode(String key, DataCallback<UserP> callback) {
+    public void sendWithdrawAuthCode(String mobile, DataCallback<UserP> callback) {
         String url = RuntimeData.getInstance().getURL(APIDefineConst.API_WITHDRAW_BANKS_AUTH);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        // The key argument is posted as mobile, and only when it is non-empty.
-        if (!TextUtils.isEmpty(key)) {
-            params.add(new NameValuePair("mobile", key));
+        // The mobile is posted only when it is non-empty.
+        if (!TextUtils.isEmpty(mobile)) {
+            params.add(new NameValuePair("mobile", mobile));
         }
         HTTPCaller.Instance().post(UserP.class, url, params,
                 callback);

@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void showServicePhone(String msg) {
+    public void showServicePhone(String phone) {
 
     }
 

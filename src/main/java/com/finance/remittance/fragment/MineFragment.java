@@ -336,11 +336,11 @@ public class MineFragment extends LoadingFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void showServicePhone(String message) {
-        if (!TextUtils.isEmpty(message)) {
-            // Empty messages are ignored, so the last non-empty value stays as the customer
+    public void showServicePhone(String phone) {
+        if (!TextUtils.isEmpty(phone)) {
+            // Empty values are ignored, so the last non-empty value stays as the customer
             // service phone.
-            customerServicePhone = message;
+            customerServicePhone = phone;
         }
     }
 

@@ -6,7 +6,7 @@ import com.app.baseproduct.model.protocol.bean.ActivitiesB;
 
 public interface ActivitiesView extends ClientIdListener {
     void showUser(UserP userP);
-    void showServicePhone(String message);
+    void showServicePhone(String phone);
     /**
      * The high-award users have been loaded into the presenter's list.
      */

@@ -91,7 +91,7 @@ public class ShareJobsTest extends JobTestBase {
         logInSeededUser();
         ShareActivity share = openLoanShare();
         assertEquals("精选贷款", text(share, R.id.tv_agency_name));
-        assertTrue(shown(share, R.id.iv_agency_user_icon));
+        waitFor(() -> shown(share, R.id.iv_agency_user_icon)); // the icon loads on its own
         Dialog dialog = shareDialog(share, R.id.tv_promote);
         tap(dialog, R.id.tv_wechat);
         assertEquals("请先安装此应用！", toast());

@@ -122,8 +122,7 @@ public class PushMessageReceiver implements MessageListener<byte[]> {
 	 */
 	public void parseAndRoute(byte[] msg) {
 		String strMsg = new String(msg);
-		MsgP msgP = null;
-		msgP = JSON.parseObject(strMsg, MsgP.class);
+		MsgP msgP = JSON.parseObject(strMsg, MsgP.class);
 
 		if (!TextUtils.isEmpty(msgP.getClient_url())) {
 			routeMessage(msgP);

@@ -563,8 +563,7 @@ public class BaseUtils {
 	public static long getFileSize(File f) throws Exception {
     long s = 0;
     if (f.exists()) {
-            FileInputStream fis = null;
-            fis = new FileInputStream(f);
+            FileInputStream fis = new FileInputStream(f);
             s = fis.available();
             fis.close();
     } else {
